@@ -1,0 +1,164 @@
+package com.nd.smartcan.appfactory;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
+import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.appfactory.keying.ProtocolConstant;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.vm.PageUri;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the AppFactory host shell. It reads the component config (assets/components.json),
+ * creates each component by class name, runs onInit then afterInit, and routes
+ * {@code cmp://<component id>/<page>?<query>} links, events and login to the components.
+ */
+public class AppFactory {
+
+    private static final String TAG = "AppFactory";
+    public static final String CONFIG_FILE = "components.json";
+
+    private static AppFactory sInstance = new AppFactory();
+
+    private final Map<String, ComponentBase> mComponents = new LinkedHashMap<>();
+    private final List<String> mMissing = new ArrayList<>();
+
+    public static AppFactory instance() {
+        return sInstance;
+    }
+
+    /** Reads the component config and starts every component it names. */
+    public void init(Context context) {
+        mComponents.clear();
+        mMissing.clear();
+        try {
+            JSONArray list = new JSONObject(readAsset(context, CONFIG_FILE)).getJSONArray("components");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject item = list.getJSONObject(i);
+                String id = item.getString("id");
+                ComponentBase component;
+                try {
+                    component = (ComponentBase) Class.forName(item.getString("class")).newInstance();
+                } catch (ClassNotFoundException e) {
+                    Log.w(TAG, "component " + id + " is not built: " + e.getMessage());
+                    mMissing.add(id);
+                    continue;
+                }
+                ProtocolConstant.ENV_TYPE env = ProtocolConstant.ENV_TYPE.valueOf(item.optString("environment", "FORMAL"));
+                component.attach(context, id, env, new JsonConfigBean(item.optJSONObject("properties")));
+                mComponents.put(id, component);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("component config: " + e.getMessage(), e);
+        }
+        for (ComponentBase component : mComponents.values()) {
+            component.onInit();
+        }
+        for (ComponentBase component : mComponents.values()) {
+            component.afterInit();
+        }
+    }
+
+    public ComponentBase getComponent(String id) {
+        return mComponents.get(id);
+    }
+
+    /** True when the config names the component but its class is not in the app. */
+    public boolean isMissing(String id) {
+        return mMissing.contains(id);
+    }
+
+    public void goPage(Context context, String pageUrl) {
+        PageUri pageUri = new PageUri(pageUrl);
+        ComponentBase component = mComponents.get(pageUri.getComponentId());
+        if (component == null) {
+            Log.w(TAG, "no component for " + pageUrl);
+            return;
+        }
+        component.goPage(context, pageUri);
+    }
+
+    /**
+     * Hands the event to every component; a cmp link as the event name goes to the component it
+     * names only. Returns the last non-null answer.
+     */
+    public MapScriptable triggerEvent(Context context, String eventName, MapScriptable param) {
+        MapScriptable result = null;
+        PageUri pageUri = new PageUri(eventName);
+        ComponentBase target = mComponents.get(pageUri.getComponentId());
+        for (ComponentBase component : mComponents.values()) {
+            if (target != null && component != target) {
+                continue;
+            }
+            MapScriptable answer = component.dispatchEvent(context, eventName, param);
+            if (answer != null) {
+                result = answer;
+            }
+        }
+        return result;
+    }
+
+    /** A user signed in: each component's login hooks run. */
+    public void login(MapScriptable param) {
+        for (ComponentBase component : mComponents.values()) {
+            component.loginEvent(param);
+            component.loginInEvent(param);
+        }
+    }
+
+    public void destroy() {
+        for (ComponentBase component : mComponents.values()) {
+            component.onDestroy();
+        }
+        mComponents.clear();
+    }
+
+    private static String readAsset(Context context, String name) throws Exception {
+        InputStream in = context.getAssets().open(name);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
+    }
+
+    private static class JsonConfigBean implements IConfigBean {
+        private final JSONObject mProperties;
+
+        JsonConfigBean(JSONObject properties) {
+            mProperties = properties == null ? new JSONObject() : properties;
+        }
+
+        @Override
+        public String getProperty(String key, String defaultValue) {
+            return mProperties.has(key) ? mProperties.optString(key) : defaultValue;
+        }
+
+        @Override
+        public int getPropertyInt(String key, int defaultValue) {
+            return mProperties.optInt(key, defaultValue);
+        }
+
+        @Override
+        public boolean getPropertyBool(String key, boolean defaultValue) {
+            return mProperties.optBoolean(key, defaultValue);
+        }
+    }
+}
