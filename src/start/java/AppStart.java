@@ -7,7 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nd.sdp.android.ranking.common.RankingConstants;
+import com.nd.sdp.android.ranking.common.URLContants;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.appfactory.vm.PageUri;
 
 import org.junit.Test;
@@ -22,12 +27,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import server.ReplacementServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the app under Robolectric as a phone would run it. The manifest's application (the
  * AppFactory stand-in) has read the component config and started the components; this opens the
- * link given as -Dlink and prints what opened, with a PNG of the screen in target/.
+ * link given as -Dlink and prints what opened, with a PNG of the screen in target/. The
+ * replacement server runs on a free loopback port and the app's settings point at it; -Duser signs
+ * that uid in first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +48,18 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         String componentId = new PageUri(link).getComponentId();
         System.out.println("link: " + link);
+        ReplacementServer server = ReplacementServer.withShippedData().start();
+        System.out.println("replacement server: " + server.getUrl());
+        RankingConstants.SERVICE_RANKING = server.getUrl();
+        RankingConstants.SERVICE_RANKING_FLOWER = server.getUrl();
+        URLContants.setServiceUrl();
+        CsManager.setContentBaseUrl(server.getUrl());
+        String user = System.getProperty("user", "");
+        if (!user.isEmpty()) {
+            UCManager.getInstance().signIn(Long.parseLong(user), null);
+            AppFactory.instance().login(new MapScriptable());
+            System.out.println("signed in: " + user);
+        }
         if (AppFactory.instance().isMissing(componentId)) {
             System.out.println("component " + componentId + " is not built yet: nothing opened");
             return;

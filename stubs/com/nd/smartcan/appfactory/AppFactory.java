@@ -8,6 +8,7 @@ import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.frame.util.AppContextUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,6 +43,7 @@ public class AppFactory {
     public void init(Context context) {
         mComponents.clear();
         mMissing.clear();
+        AppContextUtils.setContext(context);
         try {
             JSONArray list = new JSONObject(readAsset(context, CONFIG_FILE)).getJSONArray("components");
             for (int i = 0; i < list.length(); i++) {
@@ -57,7 +59,7 @@ public class AppFactory {
                 }
                 ProtocolConstant.ENV_TYPE env = ProtocolConstant.ENV_TYPE.valueOf(item.optString("environment", "FORMAL"));
                 component.attach(context, id, env, new JsonConfigBean(item.optJSONObject("properties")));
-                mComponents.put(id, component);
+                addComponent(id, component);
             }
         } catch (Exception e) {
             throw new IllegalStateException("component config: " + e.getMessage(), e);
@@ -68,6 +70,11 @@ public class AppFactory {
         for (ComponentBase component : mComponents.values()) {
             component.afterInit();
         }
+    }
+
+    /** Registers a started component under its id, replacing any earlier one. */
+    public void addComponent(String id, ComponentBase component) {
+        mComponents.put(id, component);
     }
 
     public ComponentBase getComponent(String id) {

@@ -1,0 +1,7 @@
+package com.nd.sdp.star.starmodule.presenter;
+
+/**
+ * Stand-in for the star module's presenter base.
+ */
+public class BasePresenter {
+}

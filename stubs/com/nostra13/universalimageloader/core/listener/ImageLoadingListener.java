@@ -1,0 +1,22 @@
+package com.nostra13.universalimageloader.core.listener;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
+/**
+ * Stand-in for the image loader's listener, called on the main thread.
+ */
+public interface ImageLoadingListener {
+
+    void onLoadingStarted(String imageUri, View view);
+
+    void onLoadingFailed(String imageUri, View view, FailReason failReason);
+
+    void onLoadingComplete(String imageUri, View view, Bitmap loadedImage);
+
+    void onLoadingCancelled(String imageUri, View view);
+
+    void onLoadingProgress(long totalSize, long downloadSize);
+}
