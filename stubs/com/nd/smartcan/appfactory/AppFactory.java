@@ -43,7 +43,7 @@ public class AppFactory {
     public void init(Context context) {
         mComponents.clear();
         mMissing.clear();
-        AppContextUtils.setContext(context);
+        AppContextUtils.init(context);
         try {
             JSONArray list = new JSONObject(readAsset(context, CONFIG_FILE)).getJSONArray("components");
             for (int i = 0; i < list.length(); i++) {

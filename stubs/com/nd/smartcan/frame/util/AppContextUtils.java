@@ -9,7 +9,7 @@ public class AppContextUtils {
 
     private static Context sContext;
 
-    public static void setContext(Context context) {
+    public static void init(Context context) {
         sContext = context.getApplicationContext();
     }
 

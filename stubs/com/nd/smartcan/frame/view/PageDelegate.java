@@ -17,7 +17,7 @@ public class PageDelegate {
 
     public void onStart() {
         if (AppContextUtils.getContext() == null && mComponent.getContext() != null) {
-            AppContextUtils.setContext(mComponent.getContext());
+            AppContextUtils.init(mComponent.getContext());
         }
     }
 }
