@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the back ends that can't be had (ranking, ...): one small HTTP server on a free
+ * Stand-in for the back ends that can't be had (ranking, force learning, ...): one small HTTP server on a free
  * loopback port that answers from the data file it ships (replacement-data.json) and computes
  * each answer from that data.
  */
@@ -84,7 +84,11 @@ public class ReplacementServer implements HttpHandler {
         JsonNode answer;
         try {
             JsonNode body = "POST".equals(method) ? MAPPER.readTree(readAll(exchange.getRequestBody())) : null;
-            answer = RankingService.answer(mData.path("ranking"), method, parts, query, body);
+            if ("compulsory".equals(parts[0])) {
+                answer = ForceLearningService.answer(mData.path("force_learning"), parts, query);
+            } else {
+                answer = RankingService.answer(mData.path("ranking"), method, parts, query, body);
+            }
         } catch (RuntimeException e) {
             answer = null;
         }
@@ -308,6 +312,37 @@ public class ReplacementServer implements HttpHandler {
                 }
             }
             return null;
+        }
+    }
+
+    /**
+     * The force-learning back end: a user's study tasks with a status and finished flag, counted
+     * and paged.
+     */
+    static class ForceLearningService {
+
+        static JsonNode answer(JsonNode data, String[] parts, Map<String, String> query) {
+            // compulsory/v1/users/<uid>/study_tasks
+            if (parts.length != 5 || !"study_tasks".equals(parts[4])) {
+                return null;
+            }
+            List<JsonNode> tasks = new ArrayList<>();
+            for (JsonNode task : data.path("tasks")) {
+                if (task.path("user_id").asText().equals(parts[3])
+                        && task.path("status").asText().equals(query.get("status"))
+                        && task.path("finished").asText().equals(query.get("finished"))) {
+                    tasks.add(task);
+                }
+            }
+            int iPage = Integer.parseInt(query.get("page"));
+            int iSize = Integer.parseInt(query.get("size"));
+            ObjectNode result = MAPPER.createObjectNode();
+            result.put("count", tasks.size());
+            ArrayNode items = result.putArray("items");
+            for (int i = iPage * iSize; i < Math.min(tasks.size(), (iPage + 1) * iSize); i++) {
+                items.add(tasks.get(i));
+            }
+            return result;
         }
     }
 }

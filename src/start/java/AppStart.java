@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nd.hy.android.elearning.compulsory.data.service.impl.ApiManager;
 import com.nd.sdp.android.ranking.common.RankingConstants;
 import com.nd.sdp.android.ranking.common.URLContants;
 import com.nd.smartcan.accountclient.UCManager;
@@ -54,6 +55,7 @@ public class AppStart {
         RankingConstants.SERVICE_RANKING_FLOWER = server.getUrl();
         URLContants.setServiceUrl();
         CsManager.setContentBaseUrl(server.getUrl());
+        ApiManager.setBaseUrl(server.getUrl());
         String user = System.getProperty("user", "");
         if (!user.isEmpty()) {
             UCManager.getInstance().signIn(Long.parseLong(user), null);
@@ -64,7 +66,9 @@ public class AppStart {
             System.out.println("component " + componentId + " is not built yet: nothing opened");
             return;
         }
-        AppFactory.instance().goPage(app, link);
+        // the shell's own screen is the context a link is opened from
+        Activity shell = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(shell, link);
         ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (ShadowToast.getTextOfLatestToast() != null) {

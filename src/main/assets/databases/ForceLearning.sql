@@ -1,0 +1,10 @@
+CREATE TABLE IF NOT EXISTS `CommonTask` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `task_id` TEXT UNIQUE, `user_id` INTEGER, `title` TEXT, `status` INTEGER, `is_finished` INTEGER, `end_time` TEXT);
+CREATE TABLE IF NOT EXISTS `RecommendsBannerItem` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `banner_id` TEXT UNIQUE, `title` TEXT, `image_url` TEXT, `link` TEXT, `sort` INTEGER);
+CREATE TABLE IF NOT EXISTS `TaskResource` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `task_id` TEXT, `resource_id` TEXT, `title` TEXT, `type` INTEGER, `progress` INTEGER);
+CREATE TABLE IF NOT EXISTS `StudyLog` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `user_id` INTEGER, `task_id` TEXT, `resource_id` TEXT, `study_time` INTEGER, `log_time` TEXT);
+CREATE TABLE IF NOT EXISTS `RankChangeinfo` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `user_id` INTEGER, `rank` INTEGER, `change` INTEGER, `update_time` TEXT);
+CREATE TABLE IF NOT EXISTS `TaskDetailInfo` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `task_id` TEXT UNIQUE, `title` TEXT, `description` TEXT, `required_time` INTEGER, `studied_time` INTEGER);
+CREATE TABLE IF NOT EXISTS `RankReportInfo` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `user_id` INTEGER, `period` TEXT, `rank` INTEGER, `total` INTEGER);
+CREATE TABLE IF NOT EXISTS `StudyTaskInfo` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `task_id` TEXT UNIQUE, `user_id` INTEGER, `status` INTEGER, `is_finished` INTEGER, `progress` INTEGER);
+CREATE TABLE IF NOT EXISTS `TaskRank` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `task_id` TEXT, `user_id` INTEGER, `user_name` TEXT, `rank` INTEGER, `study_time` INTEGER);
+CREATE TABLE IF NOT EXISTS `StudyStat` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `user_id` INTEGER, `date` TEXT, `study_time` INTEGER, `finished_count` INTEGER);
