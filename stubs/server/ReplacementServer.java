@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the back ends that can't be had (ranking, force learning, ...): one small HTTP server on a free
+ * Stand-in for the back ends that can't be had (ranking, force learning, exam): one small HTTP server on a free
  * loopback port that answers from the data file it ships (replacement-data.json) and computes
  * each answer from that data.
  */
@@ -84,7 +84,9 @@ public class ReplacementServer implements HttpHandler {
         JsonNode answer;
         try {
             JsonNode body = "POST".equals(method) ? MAPPER.readTree(readAll(exchange.getRequestBody())) : null;
-            if ("compulsory".equals(parts[0])) {
+            if ("exam".equals(parts[0])) {
+                answer = ExamService.answer(mData.path("exam"), parts, query);
+            } else if ("compulsory".equals(parts[0])) {
                 answer = ForceLearningService.answer(mData.path("force_learning"), parts, query);
             } else {
                 answer = RankingService.answer(mData.path("ranking"), method, parts, query, body);
@@ -341,6 +343,40 @@ public class ReplacementServer implements HttpHandler {
             ArrayNode items = result.putArray("items");
             for (int i = iPage * iSize; i < Math.min(tasks.size(), (iPage + 1) * iSize); i++) {
                 items.add(tasks.get(i));
+            }
+            return result;
+        }
+    }
+
+    /**
+     * The exam back end: a user's attempts at one exam, newest first, counted and paged.
+     */
+    static class ExamService {
+
+        static JsonNode answer(JsonNode data, String[] parts, Map<String, String> query) {
+            // exam/v1/exams/<exam id>/users/<uid>/history
+            if (parts.length != 7 || !"history".equals(parts[6])) {
+                return null;
+            }
+            List<JsonNode> attempts = new ArrayList<>();
+            for (JsonNode attempt : data.path("history")) {
+                if (attempt.path("exam_id").asText().equals(parts[3]) && attempt.path("user_id").asText().equals(parts[5])) {
+                    attempts.add(attempt);
+                }
+            }
+            Collections.sort(attempts, new Comparator<JsonNode>() {
+                @Override
+                public int compare(JsonNode a, JsonNode b) {
+                    return b.path("submit_time").asText().compareTo(a.path("submit_time").asText());
+                }
+            });
+            int iPage = Integer.parseInt(query.get("page"));
+            int iSize = Integer.parseInt(query.get("size"));
+            ObjectNode result = MAPPER.createObjectNode();
+            result.put("count", attempts.size());
+            ArrayNode items = result.putArray("items");
+            for (int i = iPage * iSize; i < Math.min(attempts.size(), (iPage + 1) * iSize); i++) {
+                items.add(attempts.get(i));
             }
             return result;
         }

@@ -51,6 +51,10 @@ public class AppStart {
         System.out.println("link: " + link);
         ReplacementServer server = ReplacementServer.withShippedData().start();
         System.out.println("replacement server: " + server.getUrl());
+        // the shell starts the components again, now with the exam host property pointing at it
+        System.setProperty("exam.host", server.getUrl());
+        AppFactory.instance().destroy();
+        AppFactory.instance().init(app);
         RankingConstants.SERVICE_RANKING = server.getUrl();
         RankingConstants.SERVICE_RANKING_FLOWER = server.getUrl();
         URLContants.setServiceUrl();

@@ -153,9 +153,14 @@ public class AppFactory {
             mProperties = properties == null ? new JSONObject() : properties;
         }
 
+        /** A value "${name}" is the system property of that name, so a run can point it somewhere. */
         @Override
         public String getProperty(String key, String defaultValue) {
-            return mProperties.has(key) ? mProperties.optString(key) : defaultValue;
+            String value = mProperties.has(key) ? mProperties.optString(key) : defaultValue;
+            if (value != null && value.startsWith("${") && value.endsWith("}")) {
+                value = System.getProperty(value.substring(2, value.length() - 1), "");
+            }
+            return value;
         }
 
         @Override
