@@ -12,6 +12,7 @@ import com.nd.sdp.android.ranking.common.RankingConstants;
 import com.nd.sdp.android.ranking.common.URLContants;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.appfactory.vm.PageUri;
@@ -71,10 +72,25 @@ public class AppStart {
             return;
         }
         // the shell's own screen is the context a link is opened from
-        Activity shell = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity shell = Robolectric.buildActivity(Activity.class).setup().get();
         AppFactory.instance().goPage(shell, link);
         ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null && ShadowToast.getTextOfLatestToast() == null) {
+            // a page that answers with a result is opened for the shell's screen
+            AppFactory.instance().goPageForResult(link, new ICallBackListener() {
+                @Override
+                public Activity getActivityContext() {
+                    return shell;
+                }
+
+                @Override
+                public int getRequestCode() {
+                    return 1;
+                }
+            });
+            intent = shadowOf(app).getNextStartedActivity();
+        }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
@@ -94,6 +95,17 @@ public class AppFactory {
             return;
         }
         component.goPage(context, pageUri);
+    }
+
+    /** Opens a page whose result goes back to the listener's activity. */
+    public void goPageForResult(String pageUrl, ICallBackListener callBackListener) {
+        PageUri pageUri = new PageUri(pageUrl);
+        ComponentBase component = mComponents.get(pageUri.getComponentId());
+        if (component == null) {
+            Log.w(TAG, "no component for " + pageUrl);
+            return;
+        }
+        component.goPageForResult(pageUri, callBackListener);
     }
 
     /**
