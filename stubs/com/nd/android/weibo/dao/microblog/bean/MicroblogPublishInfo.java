@@ -3,21 +3,13 @@ package com.nd.android.weibo.dao.microblog.bean;
 /**
  * Stand-in for the microblog SDK's request bean of a new microblog.
  */
-public class MicroblogPublishInfo {
+public class MicroblogPublishInfo extends MicroblogPostInfo {
     private String imageList;
     private String audioId;
     private String videoId;
     private String voteId;
     private String category;
     private String addition;
-    private String content;
-    private String source;
-    private String latitude;
-    private String longtitude;
-    private String city;
-    private String adderss;
-    private String scopeId;
-    private int scopeType;
 
     public void setImageList(String imageList) {
         this.imageList = imageList;
@@ -65,57 +57,5 @@ public class MicroblogPublishInfo {
 
     public String getAddition() {
         return addition;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setSource(String source) {
-        this.source = source;
-    }
-
-    public String getSource() {
-        return source;
-    }
-
-    public void setLatitude(String latitude) {
-        this.latitude = latitude;
-    }
-
-    public void setLongtitude(String longtitude) {
-        this.longtitude = longtitude;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public void setAdderss(String adderss) {
-        this.adderss = adderss;
-    }
-
-    public String getAdderss() {
-        return adderss;
-    }
-
-    public void setScopeId(String scopeId) {
-        this.scopeId = scopeId;
-    }
-
-    public String getScopeId() {
-        return scopeId;
-    }
-
-    public void setScopeType(int scopeType) {
-        this.scopeType = scopeType;
-    }
-
-    public int getScopeType() {
-        return scopeType;
     }
 }

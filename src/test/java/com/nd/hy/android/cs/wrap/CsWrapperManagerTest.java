@@ -108,8 +108,8 @@ public class CsWrapperManagerTest {
         awaitAllDone();
         CsWrapperManager.cleanTasks();
         assertTrue(CsWrapperManager.queryUploadTasks("").isEmpty());
-        CsWrapperManager.resetContentBaseUrl("http://127.0.0.1:1");
-        assertEquals("http://127.0.0.1:1", CsManager.getContentBaseUrl());
+        CsWrapperManager.resetContentBaseUrl("http://cs.test.example");
+        assertEquals("http://cs.test.example", CsManager.getContentBaseUrl());
     }
 
     @Test
