@@ -83,11 +83,6 @@ public class MicroblogService {
         }
     }
 
-    public File getUploadedFile(String id) {
-        File file = new File(new File(AppContextUtils.getContext().getFilesDir(), "microblog_server"), id);
-        return file.isFile() ? file : null;
-    }
-
     public String createVote(String title, List<String> options) {
         if (title == null || title.isEmpty() || options == null || options.size() < 2) {
             return null;

@@ -26,14 +26,16 @@ public class FlowManager {
     private static final Map<String, DatabaseDefinition> sDatabases = new HashMap<>();
     private static final Map<Class<?>, g<?>> sAdapters = new HashMap<>();
 
+    /** Databases opened for another application context are let go. */
     public static synchronized void init(Context context) {
-        if (sContext == null) {
-            sContext = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
+        if (sContext != appContext) {
+            for (DatabaseDefinition definition : sDatabases.values()) {
+                definition.mHelper.close();
+            }
+            sDatabases.clear();
+            sContext = appContext;
         }
-    }
-
-    public static Context getContext() {
-        return sContext;
     }
 
     public static synchronized void registerAdapter(Class<?> modelClass, g<?> adapter) {

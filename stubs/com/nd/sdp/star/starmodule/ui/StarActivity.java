@@ -31,9 +31,5 @@ public abstract class StarActivity extends AppCompatActivity {
         public void enableMenuChangeable(Activity activity, Menu menu, int menuRes) {
             miMenuRes = menuRes;
         }
-
-        public int getChangeableMenu() {
-            return miMenuRes;
-        }
     }
 }

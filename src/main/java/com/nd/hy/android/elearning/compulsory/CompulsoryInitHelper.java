@@ -12,8 +12,6 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 public class CompulsoryInitHelper {
     public static final String DATABASE_NAME = "ForceLearning";
 
-    private static Context sContext;
-
     public static void initCompulsoryEnv(ProtocolConstant.ENV_TYPE env) {
         switch (env) {
             case DEV:
@@ -35,17 +33,13 @@ public class CompulsoryInitHelper {
         }
     }
 
+    /** The database layer the module is built on. */
     public static void initBuild(Context context) {
-        sContext = context.getApplicationContext();
+        FlowManager.init(context);
     }
 
     /** Opens the module's database, creating its tables on first use. */
     public static void init(Context context) {
-        FlowManager.init(context);
         FlowManager.a(DATABASE_NAME).p();
-    }
-
-    public static Context getContext() {
-        return sContext;
     }
 }
