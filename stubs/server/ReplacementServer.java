@@ -24,9 +24,9 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the back ends that can't be had (ranking, force learning, exam): one small HTTP server on a free
- * loopback port that answers from the data file it ships (replacement-data.json) and computes
- * each answer from that data.
+ * Stand-in for the back ends that can't be had (ranking, force learning, exam, content avatars):
+ * one small HTTP server on a free loopback port that answers from the data file it ships
+ * (replacement-data.json, with the avatar images beside it) and computes each answer from that data.
  */
 public class ReplacementServer implements HttpHandler {
 
@@ -81,6 +81,10 @@ public class ReplacementServer implements HttpHandler {
         for (int i = 0; i < parts.length; i++) {
             parts[i] = URLDecoder.decode(parts[i], "UTF-8");
         }
+        if (parts.length == 4 && "avatar".equals(parts[1])) {
+            sendAvatar(exchange, parts[2]);
+            return;
+        }
         JsonNode answer;
         try {
             JsonNode body = "POST".equals(method) ? MAPPER.readTree(readAll(exchange.getRequestBody())) : null;
@@ -97,6 +101,24 @@ public class ReplacementServer implements HttpHandler {
         byte[] bytes = answer == null ? "{\"code\":\"NOT_FOUND\"}".getBytes("UTF-8") : MAPPER.writeValueAsBytes(answer);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    /** The content service's avatar of a uid: the image file its user entry names, else 404. */
+    private void sendAvatar(HttpExchange exchange, String uid) throws IOException {
+        JsonNode user = RankingService.findUser(mData.path("ranking"), uid);
+        InputStream in = user == null || !user.has("avatar") ? null
+                : ReplacementServer.class.getResourceAsStream("/server/" + user.path("avatar").asText());
+        if (in == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = readAll(in);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
@@ -289,7 +311,7 @@ public class ReplacementServer implements HttpHandler {
             return -1;
         }
 
-        private static JsonNode findUser(JsonNode data, String uid) {
+        static JsonNode findUser(JsonNode data, String uid) {
             for (JsonNode user : data.path("users")) {
                 if (user.path("uid").asText().equals(uid)) {
                     return user;

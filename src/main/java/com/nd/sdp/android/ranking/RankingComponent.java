@@ -208,7 +208,7 @@ public class RankingComponent extends ComponentBase {
         // empty.
         ComponentBase componentBase = AppFactory.instance().getComponent("com.nd.sdp.uc_component");
         if (componentBase != null) {
-            configBean = getComponentConfigBean();
+            configBean = componentBase.getComponentConfigBean();
             if (configBean != null) {
                 Log.d(TAG, "get uc org no org_id!");
                 orgId = configBean.getProperty("org", "");

@@ -108,7 +108,6 @@ public class RankingComponentTest {
     public void loginFindsOrgInOrder() {
         Map<String, Object> props = new HashMap<>();
         props.put("org_id", "org-from-config");
-        props.put("org", "org-of-uc");
         RankingComponent component = start(ProtocolConstant.ENV_TYPE.FORMAL, props);
 
         VORGManager.getInstance().setVOrganizationId(77);
@@ -128,7 +127,10 @@ public class RankingComponentTest {
         component = start(ProtocolConstant.ENV_TYPE.FORMAL, props);
         component.loginEvent(new MapScriptable());
         assertEquals("demo-org", GlobalHttpConfig.getArgument("_orgName"));
-        AppFactory.instance().addComponent("com.nd.sdp.uc_component", component);
+        Map<String, Object> ucProps = new HashMap<>();
+        ucProps.put("org", "org-of-uc");
+        props.put("org", "org-of-ranking");
+        AppFactory.instance().addComponent("com.nd.sdp.uc_component", start(ProtocolConstant.ENV_TYPE.FORMAL, ucProps));
         component.loginEvent(new MapScriptable());
         assertEquals("org-of-uc", GlobalHttpConfig.getArgument("_orgName"));
     }

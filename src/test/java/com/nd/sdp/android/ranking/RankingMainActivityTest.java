@@ -313,8 +313,11 @@ public class RankingMainActivityTest {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ranking_rl_grade_me).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rank_round_corner_view).getVisibility());
         assertEquals("学习之星", ((TextView) ((ViewGroup) mine.findViewById(R.id.ranking_honor_view)).getChildAt(0)).getText().toString());
-        View fifth = list.getAdapter().getView(5, null, list);
+        // rank 5 in the reused rank 1 row shows no medal
+        View fifth = list.getAdapter().getView(5, first, list);
         assertEquals(View.GONE, fifth.findViewById(R.id.ranking_rl_grade_me).getVisibility());
+        assertNull(fifth.findViewById(R.id.ranking_grade_icon_normal).getBackground());
+        assertNull(fifth.findViewById(R.id.ranking_tv_grade_normal).getBackground());
     }
 
     @Test

@@ -31,9 +31,9 @@ public class URLContants {
         BaseParam.putGlobal("_ranking", RankingConstants.SERVICE_RANKING);
         BaseParam.putGlobal("_orgName", RankingConstants.ORG_NAME);
 
-        // Receive is built on ${_ranking} and send on ${_ranking_flower}. Both use v0.8 with three
+        // Receive and send are built on ${_ranking_flower}. Both use v0.8 with three
         // '#' slots, while the other templates use v0.1 with named tokens.
-        GET_FLOWER_RECEIVE = "${_ranking}/v0.8/${_orgName}/rank/#/#?uid=#&responseCode=receiveFlowerRank";
+        GET_FLOWER_RECEIVE = "${_ranking_flower}/v0.8/${_orgName}/rank/#/#?uid=#&responseCode=receiveFlowerRank";
         GET_FLOWER_SEND = "${_ranking_flower}/v0.8/${_orgName}/rank/#/#?uid=#&responseCode=sendFlowerRank";
         GET_RANK_TITLES = "${_ranking}/v0.1/${_orgName}/rank/compRank?uid=${uid}";
         GET_RANK_LIST_DATA = "${_ranking}/v0.1/${_orgName}/rank/${tab_code}?show_type=${show_type}&start=${startAt}&scroll_type=${scroll_type}&uid=${uid}&tag=${tag}";

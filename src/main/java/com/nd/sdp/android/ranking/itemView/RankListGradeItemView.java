@@ -228,8 +228,8 @@ public class RankListGradeItemView extends LinearLayout {
         mrlGradeMe.setVisibility(GONE);
         mrlGradeNormal.setVisibility(VISIBLE);
 
-        // getRank must not be null. Ranks other than "1" to "3" leave the icon and section
-        // backgrounds unchanged.
+        // getRank must not be null. Ranks other than "1" to "3" clear the icon and section
+        // backgrounds, since the row may be reused.
         if (mData.getRank().equals("1")) {
             mivGradeIcon.setBackgroundResource(drawableIcons[0]);
             mtvGradeSection.setBackgroundResource(drawableBgs[0]);
@@ -239,6 +239,9 @@ public class RankListGradeItemView extends LinearLayout {
         } else if (mData.getRank().equals("3")) {
             mivGradeIcon.setBackgroundResource(drawableIcons[2]);
             mtvGradeSection.setBackgroundResource(drawableBgs[2]);
+        } else {
+            mivGradeIcon.setBackgroundResource(0);
+            mtvGradeSection.setBackgroundResource(0);
         }
 
         mtvGradeSection.setText(mData.getRankDesc());
@@ -265,6 +268,9 @@ public class RankListGradeItemView extends LinearLayout {
         } else if (mData.getRank().equals("3")) {
             mivGradeIconMe.setBackgroundResource(drawableIcons[2]);
             mtvGradeSectionMe.setBackgroundResource(drawableBgs[2]);
+        } else {
+            mivGradeIconMe.setBackgroundResource(0);
+            mtvGradeSectionMe.setBackgroundResource(0);
         }
 
         mtvGradeSectionMe.setText(mData.getRankDesc());

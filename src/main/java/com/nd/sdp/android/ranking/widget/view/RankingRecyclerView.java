@@ -40,6 +40,7 @@ public class RankingRecyclerView extends LinearLayout implements IRankViewInterf
     private int mCurrPositin;
 
     private RankingHeadView mHeadView;
+    private RecyclerView mRecyclerView;
     private SwipeRefreshLayout mRefreshLayout;
     private RankListNoMoreDataView mFootView;
     private List<RankingItemData> mListData = new ArrayList<RankingItemData>();
@@ -111,11 +112,11 @@ public class RankingRecyclerView extends LinearLayout implements IRankViewInterf
         mHeadView.setVisibility(GONE);
         addView(mHeadView);
 
-        final RecyclerView recyclerView = new RecyclerView(context);
+        mRecyclerView = new RecyclerView(context);
         final GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
-        recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(mAdapter);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 if (dy > 0 && layoutManager.findLastVisibleItemPosition() == mListData.size() - 1) {
@@ -126,7 +127,7 @@ public class RankingRecyclerView extends LinearLayout implements IRankViewInterf
         });
 
         mRefreshLayout = new SwipeRefreshLayout(context);
-        mRefreshLayout.addView(recyclerView);
+        mRefreshLayout.addView(mRecyclerView);
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -189,6 +190,10 @@ public class RankingRecyclerView extends LinearLayout implements IRankViewInterf
         }
         mListData.addAll(mForward ? 0 : mListData.size(), Arrays.asList(result.getData()));
         mAdapter.notifyDataSetChanged();
+        if (mbNeedClear) {
+            // Replaced data starts from the first item, as the list view does.
+            mRecyclerView.scrollToPosition(0);
+        }
     }
 
     @Override
