@@ -1,12 +1,20 @@
 package com.nd.smartcan.accountclient;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.smartcan.accountclient.core.OrgNode;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.frame.exception.DaoException;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * Stand-in for the sign-in SDK. It starts signed out; only a test or the start command signs a
- * user in through {@link #signIn}.
+ * user in through {@link #signIn}. The organisation's members are the users of the shipped server
+ * data (server/replacement-data.json).
  */
 public class UCManager {
 
@@ -33,6 +41,22 @@ public class UCManager {
 
     public boolean isGuest() {
         return mCurrentUser == null;
+    }
+
+    /** The members of the signed-in user's organisation, uid to name; none while signed out. */
+    public Map<String, String> getOrgMembers() {
+        Map<String, String> members = new LinkedHashMap<>();
+        if (mCurrentUser == null) {
+            return members;
+        }
+        try (InputStream in = UCManager.class.getResourceAsStream("/server/replacement-data.json")) {
+            for (JsonNode user : new ObjectMapper().readTree(in).path("ranking").path("users")) {
+                members.put(user.path("uid").asText(), user.path("name").asText());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("member data: " + e.getMessage(), e);
+        }
+        return members;
     }
 
     public String getAvatarWithUid(long uid, String realm, int size) {

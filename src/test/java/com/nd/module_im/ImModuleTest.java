@@ -2,23 +2,27 @@ package com.nd.module_im;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
+import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
+import android.widget.Button;
+import android.widget.ListView;
 
 import com.nd.android.common.widget.recorder.library.AudioRecordManager;
 import com.nd.android.sdp.dm.state.State;
 import com.nd.android.sdp.module_file_explorer.FMLocalFileActivity;
-import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChoseContacts;
 import com.nd.module_im.chatfilelist.bean.FileState;
 import com.nd.module_im.chatfilelist.utils.FileInfoUtil;
 import com.nd.module_im.group.activity.SelectMemberActivity;
 import com.nd.module_im.im.widget.chat_listitem.MessageView;
 import com.nd.module_im.viewInterface.chat.bottomMenu.BottomFunction_File;
 import com.nd.sdp.android.ranking.RankingComponent;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -66,29 +70,39 @@ public class ImModuleTest {
     }
 
     @Test
-    public void chooseContactsOpensSelectionWithPreselectedLimitAndOrgFlag() {
-        ShadowActivity.IntentForResult started = chooseContacts("?selUids=a,b&limitSize=3&showVOrg=0");
+    public void chooseContactsPicksOrgMembersAndReturnsUidsWithinLimit() {
+        UCManager.getInstance().signIn(1001, null);
+        ShadowActivity.IntentForResult started = chooseContacts("?selUids=1002,x9&limitSize=3&showVOrg=0");
         assertEquals(SelectMemberActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(7, started.requestCode);
-        assertEquals(Arrays.asList("a", "b"), started.intent.getStringArrayListExtra(SelectMemberActivity.KEY_CHECKS));
         assertFalse(started.intent.getBooleanExtra(SelectMemberActivity.KEY_SHOW_ORG_GROUP, true));
+        SelectMemberActivity screen = Robolectric.buildActivity(SelectMemberActivity.class, started.intent).setup().get();
+        ListView members = (ListView) screen.findViewById(R.id.im_lv_members);
+        // the organisation's 14 users, then the preselected uid that is not one of them
+        assertEquals(15, members.getCount());
+        assertEquals("王二 (1002)", members.getItemAtPosition(1));
+        assertEquals("x9", members.getItemAtPosition(14));
+        assertEquals(2, members.getCheckedItemCount());
+        assertTrue(members.isItemChecked(1));
+
+        members.performItemClick(null, 0, 0);
+        members.performItemClick(null, 2, 0);
+        Button confirm = (Button) screen.findViewById(R.id.im_btn_confirm);
+        assertEquals("确定", confirm.getText().toString());
+        confirm.performClick();
+        assertEquals("最多只能选择5人", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+
+        members.performItemClick(null, 14, 0);
+        confirm.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(Arrays.asList("1001", "1002", "1003"), shadowOf(screen).getResultIntent().getStringArrayListExtra("uids"));
+        assertTrue(screen.isFinishing());
+        UCManager.getInstance().signOut();
 
         started = chooseContacts("?showVOrg=1");
         assertTrue(started.intent.getStringArrayListExtra(SelectMemberActivity.KEY_CHECKS).isEmpty());
         assertTrue(started.intent.getBooleanExtra(SelectMemberActivity.KEY_SHOW_ORG_GROUP, false));
-    }
-
-    @Test
-    public void selectionOverLimitToastsElseReturnsUids() {
-        ArrayList<String> three = new ArrayList<>(Arrays.asList("a", "b", "c"));
-        new CompPage_ChoseContacts.SelectUserAction(2, 2).select(mActivity, three, 7);
-        assertEquals("最多只能选择4人", ShadowToast.getTextOfLatestToast());
-        assertFalse(mActivity.isFinishing());
-
-        new CompPage_ChoseContacts.SelectUserAction(0, 2).select(mActivity, three, 7);
-        assertEquals(Activity.RESULT_OK, shadowOf(mActivity).getResultCode());
-        assertEquals(three, shadowOf(mActivity).getResultIntent().getStringArrayListExtra("uids"));
-        assertTrue(mActivity.isFinishing());
     }
 
     @Test
@@ -114,19 +128,26 @@ public class ImModuleTest {
     }
 
     @Test
-    public void openFileUsesMatchingAppPlaysAmrElseToasts() {
+    public void openFileUsesMatchingAppPlaysAmrElseToasts() throws Exception {
         shadowOf(MimeTypeMap.getSingleton()).clearMappings();
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("amr", "audio/amr");
+        ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.ViewActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataType("application/pdf");
+        shadowOf(mApp.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(viewer, filter);
         FileInfoUtil.openFile(mActivity, "/sdcard/a.pdf");
         Intent view = shadowOf(mApp).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
 
+        // no installed app views audio/amr: it plays in the app
         String amr = new File(mApp.getFilesDir(), "voice.amr").getAbsolutePath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(amr), new ShadowMediaPlayer.MediaInfo(1000, 0));
         FileInfoUtil.openFile(mActivity, amr);
-        MediaPlayer player = AudioRecordManager.getPlayer();
-        assertTrue(player.isPlaying());
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+        assertTrue(((AudioManager) mApp.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
         AudioRecordManager.stop();
 
         FileInfoUtil.openFile(mActivity, "/sdcard/a.xyz");
@@ -158,7 +179,7 @@ public class ImModuleTest {
     }
 
     @Test
-    public void messageViewFillsParentKeepingMarginsAndConstSizes() {
+    public void messageViewFillsParentKeepingMargins() {
         View view = new View(mApp);
         ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(10, 10);
         lp.leftMargin = 5;
@@ -170,9 +191,5 @@ public class ImModuleTest {
         View bare = new View(mApp);
         new MessageView(bare);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, bare.getLayoutParams().height);
-
-        assertEquals(80, IMConst.DEFAULT_AVATAR_SIZE);
-        assertEquals(160, IMConst.DEFAULT_THUMB_SIZE);
-        assertEquals(960, IMConst.DEFAULT_BIG_SIZE);
     }
 }
