@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -87,7 +86,7 @@ public class ReplacementServer implements HttpHandler {
         }
         JsonNode answer;
         try {
-            JsonNode body = "POST".equals(method) ? MAPPER.readTree(readAll(exchange.getRequestBody())) : null;
+            JsonNode body = "POST".equals(method) ? MAPPER.readTree(exchange.getRequestBody().readAllBytes()) : null;
             if ("exam".equals(parts[0])) {
                 answer = ExamService.answer(mData.path("exam"), parts, query);
             } else if ("compulsory".equals(parts[0])) {
@@ -116,7 +115,8 @@ public class ReplacementServer implements HttpHandler {
             exchange.close();
             return;
         }
-        byte[] bytes = readAll(in);
+        byte[] bytes = in.readAllBytes();
+        in.close();
         exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.sendResponseHeaders(200, bytes.length);
         OutputStream out = exchange.getResponseBody();
@@ -135,16 +135,6 @@ public class ReplacementServer implements HttpHandler {
             }
         }
         return query;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /**

@@ -15,7 +15,6 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.content.CsManager;
-import com.nd.smartcan.appfactory.vm.PageUri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +49,6 @@ public class AppStart {
     public void start() throws Exception {
         String link = System.getProperty("link", "");
         Application app = RuntimeEnvironment.getApplication();
-        String componentId = new PageUri(link).getComponentId();
         System.out.println("link: " + link);
         ReplacementServer server = ReplacementServer.withShippedData().start();
         System.out.println("replacement server: " + server.getUrl());
@@ -68,10 +66,6 @@ public class AppStart {
             UCManager.getInstance().signIn(Long.parseLong(user), null);
             AppFactory.instance().login(new MapScriptable());
             System.out.println("signed in: " + user);
-        }
-        if (AppFactory.instance().isMissing(componentId)) {
-            System.out.println("component " + componentId + " is not built yet: nothing opened");
-            return;
         }
         // the shell's own screen is the context a link is opened from
         final Activity shell = Robolectric.buildActivity(Activity.class).setup().get();

@@ -14,11 +14,8 @@ import com.nd.smartcan.frame.util.AppContextUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -34,7 +31,6 @@ public class AppFactory {
     private static AppFactory sInstance = new AppFactory();
 
     private final Map<String, ComponentBase> mComponents = new LinkedHashMap<>();
-    private final List<String> mMissing = new ArrayList<>();
 
     public static AppFactory instance() {
         return sInstance;
@@ -43,21 +39,13 @@ public class AppFactory {
     /** Reads the component config and starts every component it names. */
     public void init(Context context) {
         mComponents.clear();
-        mMissing.clear();
         AppContextUtils.init(context);
         try {
             JSONArray list = new JSONObject(readAsset(context, CONFIG_FILE)).getJSONArray("components");
             for (int i = 0; i < list.length(); i++) {
                 JSONObject item = list.getJSONObject(i);
                 String id = item.getString("id");
-                ComponentBase component;
-                try {
-                    component = (ComponentBase) Class.forName(item.getString("class")).newInstance();
-                } catch (ClassNotFoundException e) {
-                    Log.w(TAG, "component " + id + " is not built: " + e.getMessage());
-                    mMissing.add(id);
-                    continue;
-                }
+                ComponentBase component = (ComponentBase) Class.forName(item.getString("class")).newInstance();
                 ProtocolConstant.ENV_TYPE env = ProtocolConstant.ENV_TYPE.valueOf(item.optString("environment", "FORMAL"));
                 component.attach(context, id, env, new JsonConfigBean(item.optJSONObject("properties")));
                 addComponent(id, component);
@@ -80,11 +68,6 @@ public class AppFactory {
 
     public ComponentBase getComponent(String id) {
         return mComponents.get(id);
-    }
-
-    /** True when the config names the component but its class is not in the app. */
-    public boolean isMissing(String id) {
-        return mMissing.contains(id);
     }
 
     public void goPage(Context context, String pageUrl) {
@@ -144,17 +127,8 @@ public class AppFactory {
     }
 
     private static String readAsset(Context context, String name) throws Exception {
-        InputStream in = context.getAssets().open(name);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
+        try (InputStream in = context.getAssets().open(name)) {
+            return new String(in.readAllBytes(), "UTF-8");
         }
     }
 

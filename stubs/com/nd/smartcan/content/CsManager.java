@@ -26,7 +26,6 @@ public class CsManager {
 
     /** Content service roots per environment. */
     public static final class CS_SDK_URL {
-        public static final String FORMAL = "http://cs.prod.example/v0.1";
         public static final String PRE_FORMAL = "http://cs.staging.example/v0.1";
     }
 
@@ -41,10 +40,6 @@ public class CsManager {
 
     public static void setContentBaseUrl(String url) {
         sContentBaseUrl = url == null ? "" : url;
-    }
-
-    public static String getContentBaseUrl() {
-        return sContentBaseUrl;
     }
 
     public static String getRealAvatar(long uid, String realm, int size) {

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -72,14 +71,13 @@ public class ImageLoader {
             @Override
             public void run() {
                 Bitmap bitmap = null;
-                Throwable error = null;
                 try {
                     bitmap = load(uri, options);
                 } catch (Throwable e) {
-                    error = e;
+                    // reported below as a failed load
                 }
                 final Bitmap result = bitmap;
-                final FailReason reason = new FailReason(error);
+                final FailReason reason = new FailReason();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -149,13 +147,7 @@ public class ImageLoader {
 
     private static byte[] read(InputStream in) throws Exception {
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
+            return in.readAllBytes();
         } finally {
             in.close();
         }

@@ -24,8 +24,6 @@ public class MicroblogService {
 
     private static final AtomicLong sNextId = new AtomicLong(1);
     private static final Map<String, Microblog> sMicroblogs = new ConcurrentHashMap<>();
-    private static final Map<String, Comment> sComments = new ConcurrentHashMap<>();
-    private static final Map<String, List<String>> sVotes = new ConcurrentHashMap<>();
 
     /** A microblog as the server keeps it. */
     public static class Microblog {
@@ -70,11 +68,7 @@ public class MicroblogService {
         try {
             InputStream in = new FileInputStream(source);
             OutputStream out = new FileOutputStream(target);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
+            in.transferTo(out);
             in.close();
             out.close();
             return id;
@@ -87,9 +81,7 @@ public class MicroblogService {
         if (title == null || title.isEmpty() || options == null || options.size() < 2) {
             return null;
         }
-        String id = "vote" + sNextId.getAndIncrement();
-        sVotes.put(id, options);
-        return id;
+        return "vote" + sNextId.getAndIncrement();
     }
 
     public Microblog create(MicroblogPublishInfo info, long uid, long orgId, long vOrgId) throws DaoException {
@@ -132,12 +124,7 @@ public class MicroblogService {
         comment.uid = uid;
         comment.content = content;
         comment.createAt = System.currentTimeMillis();
-        sComments.put(comment.id, comment);
         return comment;
-    }
-
-    public Microblog getMicroblog(String id) {
-        return sMicroblogs.get(id);
     }
 
     private Microblog newMicroblog(long uid, String content, String source, String address, int scopeType,

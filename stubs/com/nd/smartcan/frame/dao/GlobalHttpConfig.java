@@ -22,8 +22,4 @@ public class GlobalHttpConfig {
     public static Object getArgument(String key) {
         return sArguments.get(key);
     }
-
-    public static Map<String, Object> getArguments() {
-        return sArguments;
-    }
 }

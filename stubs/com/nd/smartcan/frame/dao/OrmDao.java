@@ -46,7 +46,7 @@ public class OrmDao<T, ID> {
 
     /** Rows whose columns equal the given values. */
     public List<T> query(Map<String, Object> filters) throws SQLException {
-        return mDao.queryForFieldValues(filters);
+        return mDao.queryForFieldValuesArgs(filters);
     }
 
     public int insert(T data) {

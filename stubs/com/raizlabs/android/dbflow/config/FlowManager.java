@@ -9,7 +9,6 @@ import android.net.Uri;
 
 import com.raizlabs.android.dbflow.structure.g;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -156,14 +155,9 @@ public class FlowManager {
     private static String readSchema(Context context, String name) {
         try {
             InputStream in = context.getAssets().open("databases/" + name + ".sql");
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
+            byte[] data = in.readAllBytes();
             in.close();
-            return out.toString("UTF-8");
+            return new String(data, "UTF-8");
         } catch (Exception e) {
             throw new IllegalStateException("no schema for database " + name, e);
         }

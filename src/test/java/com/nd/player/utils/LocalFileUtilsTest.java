@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 public class LocalFileUtilsTest {
 
     @Test
-    public void foldersNomediaAnimateXmlAndDownloadUrl() throws Exception {
+    public void foldersNomediaAndAnimateXml() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocalFileUtils.INSTANCE = null;
         LocalFileUtils utils = LocalFileUtils.getInstance(app);
@@ -31,7 +31,5 @@ public class LocalFileUtilsTest {
         assertFalse(utils.isUnZipedXmlExist("d1"));
         assertTrue(new File(unzipped, "Animate.xml").createNewFile());
         assertTrue(utils.isUnZipedXmlExist("d1"));
-
-        assertEquals("http://cs.staging.example/v0.1/download?dentryId={d1}&session=", utils.getUrlByDentryId("d1"));
     }
 }

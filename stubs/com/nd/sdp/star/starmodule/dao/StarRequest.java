@@ -5,7 +5,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.frame.exception.DaoException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -82,19 +81,15 @@ public abstract class StarRequest {
                 }
                 int status = conn.getResponseCode();
                 InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
-                ByteArrayOutputStream buf = new ByteArrayOutputStream();
+                byte[] data = new byte[0];
                 if (in != null) {
-                    byte[] b = new byte[4096];
-                    int n;
-                    while ((n = in.read(b)) > 0) {
-                        buf.write(b, 0, n);
-                    }
+                    data = in.readAllBytes();
                     in.close();
                 }
                 if (status >= 400) {
-                    throw new DaoException(status, buf.toString("UTF-8"));
+                    throw new DaoException(status, new String(data, "UTF-8"));
                 }
-                return buf.size() == 0 ? null : MAPPER.readValue(buf.toByteArray(), cls);
+                return data.length == 0 ? null : MAPPER.readValue(data, cls);
             } catch (DaoException e) {
                 throw e;
             } catch (Exception e) {

@@ -23,14 +23,6 @@ public class MicroblogCommentExt implements Serializable {
         mCreateAt = createAt;
     }
 
-    public String getId() {
-        return mId;
-    }
-
-    public String getMicroblogId() {
-        return mMicroblogId;
-    }
-
     public String getContent() {
         return mContent;
     }

@@ -69,20 +69,8 @@ public class MicroblogInfoExt implements Serializable {
         return mUid;
     }
 
-    public String getContent() {
-        return mContent;
-    }
-
     public String getCategory() {
         return mCategory;
-    }
-
-    public int getScopeType() {
-        return mScopeType;
-    }
-
-    public String getScopeId() {
-        return mScopeId;
     }
 
     public boolean isPublicScope() {
@@ -97,16 +85,8 @@ public class MicroblogInfoExt implements Serializable {
         mCurUid = curUid;
     }
 
-    public int getRequestFrom() {
-        return mRequestFrom;
-    }
-
     public void setRequestFrom(int requestFrom) {
         mRequestFrom = requestFrom;
-    }
-
-    public UserExt getUser() {
-        return mUser;
     }
 
     public void setUser(UserExt user) {

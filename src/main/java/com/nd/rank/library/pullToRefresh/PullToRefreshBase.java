@@ -96,10 +96,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mOnRefreshListener2 = listener;
     }
 
-    public final boolean isRefreshing() {
-        return mbRefreshing;
-    }
-
     /** 显示正在刷新，不通知监听 */
     public final void setRefreshing() {
         mbRefreshing = true;

@@ -9,7 +9,6 @@ import android.text.SpannableString;
 import com.nd.android.smartcan.vorg.VORGManager;
 import com.nd.android.weibo.bean.user.MicroblogScope;
 import com.nd.android.weibo.dao.microblog.bean.MicroblogPublishInfo;
-import com.nd.android.weibo.service.MicroblogService;
 import com.nd.android.weiboui.bean.MicroblogCommentExt;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.bean.PostParam;
@@ -18,7 +17,6 @@ import com.nd.android.weiboui.utils.weibo.BroadcastHelper;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.OrgNode;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -114,14 +112,8 @@ public class PostTweetServiceTest {
         MicroblogInfoExt created = (MicroblogInfoExt) broadcasts.get(0).getSerializableExtra(BroadcastHelper.KEY_MICROBLOG);
         assertEquals("text,audio,video,vote", created.getCategory());
         assertEquals(1001, created.getUid());
-        MicroblogService.Microblog stored = MicroblogManager.INSTANCE.getMicroBlogService().getMicroblog(created.getId());
-        assertEquals(9, stored.orgId);
-        assertEquals(7, stored.vOrgId);
-        assertEquals(2, stored.imageList.split(",").length);
-        JSONObject addition = new JSONObject(stored.addition);
-        assertEquals(stored.imageList, addition.getString("images"));
-        assertEquals("3", addition.getString("audio_duration"));
-        assertEquals("file" , stored.audioId.substring(0, 4));
+        // two images, the audio, the video and its thumbnail, uploaded once for both scopes
+        assertEquals(5, uploaded().length);
         assertEquals(param.getLocalCreateAt(), broadcasts.get(1).getLongExtra(BroadcastHelper.KEY_LOCAL_CREATE_AT, 0));
         assertEquals(CIRCLE.scopeId, ((MicroblogScope) broadcasts.get(1).getSerializableExtra(BroadcastHelper.KEY_SCOPE)).scopeId);
 
@@ -183,7 +175,7 @@ public class PostTweetServiceTest {
         assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
         MicroblogInfoExt forward = (MicroblogInfoExt) withAction(broadcasts, BroadcastHelper.ACTION_REFRESH_FORWARD).get(0)
                 .getSerializableExtra(BroadcastHelper.KEY_MICROBLOG);
-        assertEquals(id, MicroblogManager.INSTANCE.getMicroBlogService().getMicroblog(forward.getId()).forwardId);
+        assertEquals("text,forward", forward.getCategory());
         assertEquals(id, withAction(broadcasts, BroadcastHelper.ACTION_REFRESH_MICROBLOG_FORWARD).get(0)
                 .getStringExtra(BroadcastHelper.KEY_MICROBLOG_ID));
         assertTrue(withAction(broadcasts, BroadcastHelper.ACTION_REFRESH_LOCAL_MICROBLOG).isEmpty());

@@ -36,10 +36,6 @@ public class AudioRecordManager {
         sPlayer = player;
     }
 
-    public static synchronized MediaPlayer getPlayer() {
-        return sPlayer;
-    }
-
     public static synchronized void stop() {
         if (sPlayer != null) {
             try {

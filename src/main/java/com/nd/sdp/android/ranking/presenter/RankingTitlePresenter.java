@@ -19,10 +19,8 @@ import java.util.Map;
  */
 public class RankingTitlePresenter extends BasePresenter {
     private static final String TAG = "RankingTitlePresenter";
-    private Context mContext;
 
     public RankingTitlePresenter(Context context) {
-        mContext = context;
     }
 
     /**

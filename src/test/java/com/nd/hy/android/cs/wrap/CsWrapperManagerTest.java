@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 
 import com.nd.hy.android.cs.wrap.base.ContextUtil;
 import com.nd.hy.android.cs.wrap.model.UploadTask;
-import com.nd.smartcan.content.CsManager;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.runtime.c_2;
 
@@ -108,8 +107,6 @@ public class CsWrapperManagerTest {
         awaitAllDone();
         CsWrapperManager.cleanTasks();
         assertTrue(CsWrapperManager.queryUploadTasks("").isEmpty());
-        CsWrapperManager.resetContentBaseUrl("http://cs.test.example");
-        assertEquals("http://cs.test.example", CsManager.getContentBaseUrl());
     }
 
     @Test

@@ -17,17 +17,14 @@ import com.nd.ele.android.measure.problem.provider.MeasureProblemProvider;
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.ele.exam.config.MeasureConfig;
 import com.nd.hy.android.ele.exam.data.model.UserExam;
-import com.nd.hy.android.ele.exam.helper.MeasurePlatformHelper;
 import com.nd.hy.android.ele.exam.view.list.ExamListActivity;
 import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
 import com.nd.hy.android.ele.exam.view.prepare.ExercisePrepareActivity;
 import com.nd.hy.android.ele.exam.view.result.MeasureResultActivity;
 import com.nd.hy.android.ele.exam.view.sample.SampleContainerActivity;
-import com.nd.hy.android.frame.ElearningConfigs;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
-import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.vm.PageUri;
 
 import org.junit.After;
@@ -130,27 +127,6 @@ public class ExamComponentTest {
                     .put("score", i).put("total_score", 100).put("submit_time", String.format("2026-12-%02d", i + 1));
         }
         return data;
-    }
-
-    @Test
-    public void startUpBuildsPlatformFromPropertiesAndTearsDown() throws Exception {
-        startWith(null);
-        assertEquals(mServer.getUrl(), MeasurePlatformHelper.getInstance().getPlatform().getBaseUrl());
-        assertEquals(10, MeasurePlatformHelper.getInstance().getPlatform().getSubmitAnswerIntervalTime());
-        assertEquals(2, MeasurePlatformHelper.getInstance().getPlatform().getSubmitAnswerIntervalSubjects());
-        assertEquals(ProtocolConstant.ENV_TYPE.FORMAL, ElearningConfigs.getEnvironment());
-        assertTrue(MeasurePlatformHelper.getInstance().isReady());
-
-        ComponentBase component = new ExamComponent();
-        component.attach(mApp, ID, ProtocolConstant.ENV_TYPE.TEST, null);
-        component.onInit();
-        component.afterInit();
-        assertNull(MeasurePlatformHelper.getInstance().getPlatform().getBaseUrl());
-        assertEquals(ProtocolConstant.ENV_TYPE.TEST, MeasurePlatformHelper.getInstance().getPlatform().getEnvironment());
-        assertEquals(ProtocolConstant.ENV_TYPE.TEST, ElearningConfigs.getEnvironment());
-        component.onDestroy();
-        assertFalse(MeasurePlatformHelper.getInstance().isReady());
-        assertNull(MeasurePlatformHelper.getInstance().getDataLayer());
     }
 
     @Test

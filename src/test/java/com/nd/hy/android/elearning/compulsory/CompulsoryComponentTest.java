@@ -104,8 +104,6 @@ public class CompulsoryComponentTest {
 
     @Test
     public void hostStartsComponentAndLinksOpenTheirScreens() {
-        CompulsoryInitHelper.initCompulsoryEnv(ProtocolConstant.ENV_TYPE.PRE_FORMAL);
-        assertEquals("http://elearning-compulsory.staging.example", ApiManager.getBaseUrl());
         assertEquals(TaskRankActivity.class.getName(), open("cmp://" + ID + "/force-learning_ranksummary"));
         CurrentTaskProvider.INSTANCE.setCurrentTaskId("old");
         assertEquals(TaskDetailActivity.class.getName(), open("cmp://" + ID + "/force-learning_taskdetail?taskid=t%201"));

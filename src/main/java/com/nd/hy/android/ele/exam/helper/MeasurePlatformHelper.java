@@ -6,14 +6,13 @@ import com.nd.hy.android.ele.exam.data.config.ExamPlatform;
 import com.nd.hy.android.ele.exam.data.service.ExamDataLayer;
 
 /**
- * 考试平台：组件初始化时建立，销毁时释放
+ * 考试平台：组件初始化时记下平台，初始化之后建立数据层，销毁时释放
  */
 public class MeasurePlatformHelper {
     private static final MeasurePlatformHelper sInstance = new MeasurePlatformHelper();
 
     private ExamPlatform mPlatform;
     private ExamDataLayer mDataLayer;
-    private boolean mbReady;
 
     public static MeasurePlatformHelper getInstance() {
         return sInstance;
@@ -21,25 +20,15 @@ public class MeasurePlatformHelper {
 
     public void onInit(Context context, ExamPlatform platform) {
         mPlatform = platform;
-        mDataLayer = new ExamDataLayer(platform.getBaseUrl());
     }
 
     public void afterInit() {
-        mbReady = mDataLayer != null;
+        mDataLayer = new ExamDataLayer(mPlatform.getBaseUrl());
     }
 
     public void onDestroy() {
-        mbReady = false;
         mDataLayer = null;
         mPlatform = null;
-    }
-
-    public boolean isReady() {
-        return mbReady;
-    }
-
-    public ExamPlatform getPlatform() {
-        return mPlatform;
     }
 
     public ExamDataLayer getDataLayer() {

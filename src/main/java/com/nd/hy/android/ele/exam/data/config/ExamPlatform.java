@@ -11,22 +11,8 @@ public class ExamPlatform {
     private int mSubmitAnswerIntervalTime;
     private int mSubmitAnswerIntervalSubjects;
 
-    public ProtocolConstant.ENV_TYPE getEnvironment() {
-        return mEnvironment;
-    }
-
     public String getBaseUrl() {
         return mBaseUrl;
-    }
-
-    /** 秒 */
-    public int getSubmitAnswerIntervalTime() {
-        return mSubmitAnswerIntervalTime;
-    }
-
-    /** 题数 */
-    public int getSubmitAnswerIntervalSubjects() {
-        return mSubmitAnswerIntervalSubjects;
     }
 
     public static class Builder {

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_FOOTER = Integer.MIN_VALUE;
 
-    private final LinearLayoutManager mLayoutManager;
     private final IRecyclerViewIntermediary mIntermediary;
     private View mFooter;
 
@@ -26,7 +25,6 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter<Recycl
     }
 
     public RecyclerViewHeaderFooterAdapter(LinearLayoutManager layoutManager, IRecyclerViewIntermediary intermediary) {
-        mLayoutManager = layoutManager;
         mIntermediary = intermediary;
     }
 

@@ -22,10 +22,6 @@ public class ApiManager {
         sBaseUrl = baseUrl;
     }
 
-    public static String getBaseUrl() {
-        return sBaseUrl;
-    }
-
     /**
      * The number of the user's study tasks with that status and finished flag.
      */
