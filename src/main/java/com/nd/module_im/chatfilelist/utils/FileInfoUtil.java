@@ -111,6 +111,7 @@ public class FileInfoUtil {
                         AudioRecordManager.play(context, config);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(context, context.getString(R.string.im_chat_not_support_file_type), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, context.getString(R.string.im_chat_not_support_file_type), Toast.LENGTH_SHORT).show();

@@ -325,9 +325,9 @@ public class RankingMainActivity extends StarActivity implements EventReceiver<M
         }
 
         if (!TextUtils.isEmpty(mHelpLink)) {
-            // A non-empty help link opens as a page with "_maf_menu_ids=none" appended. Otherwise
-            // the native help screen shows the stored text.
-            AppFactory.instance().goPage(this, mHelpLink + "?_maf_menu_ids=none");
+            // A non-empty help link opens as a page with the "_maf_menu_ids=none" parameter added.
+            // Otherwise the native help screen shows the stored text.
+            AppFactory.instance().goPage(this, mHelpLink + (mHelpLink.contains("?") ? "&" : "?") + "_maf_menu_ids=none");
         } else {
             Intent intent = new Intent(this, RankingNativeHelpActivity.class);
             intent.putExtra("KEY_RANK_HELP_TEXT", mHelpText);

@@ -269,35 +269,58 @@ public class RankingMainActivityTest {
         assertTrue(lastRequest().contains("start=1&scroll_type=1&uid=1001&tag=all"));
     }
 
-    @Test
-    public void listLoadsNextRanksShowsEndTextAndPullDownReloadsFromFirst() throws Exception {
-        open(null);
-        RankingListView listView = (RankingListView) page(0).findViewById(R.id.ranking_list_view);
-        listView.getRankList(false, 1, "score", "week", 0);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return listAdapter(0).getCount() == 14;
-            }
-        });
-        assertTrue(lastRequest().contains("start=11&scroll_type=1"));
-        TextView foot = (TextView) listView(0).getAdapter().getView(listView(0).getAdapter().getCount() - 1, null, listView(0));
-        assertEquals("只显示前30名", foot.getText().toString());
-        assertEquals(View.VISIBLE, foot.getVisibility());
-
+    private void pullDown() {
         PullToRefreshListView ptr = (PullToRefreshListView) page(0).findViewById(R.id.rank_ptrlv_data);
         long now = SystemClock.uptimeMillis();
         ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
         ptr.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
         ptr.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 100, 500, 0));
         ptr.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, 100, 500, 0));
+    }
+
+    private void waitForCount(final int iCount) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return listAdapter(0).getCount() == 10;
+                return listAdapter(0).getCount() == iCount;
             }
         });
+    }
+
+    @Test
+    public void listLoadsNextRanksShowsEndTextAndPullDownReloadsFromFirst() throws Exception {
+        ObjectNode data = shippedData();
+        open(data);
+        RankingListView listView = (RankingListView) page(0).findViewById(R.id.ranking_list_view);
+        listView.getRankList(false, 1, "score", "week", 0);
+        // a pull-down while the next page is pending leaves that page at the end
+        pullDown();
+        waitForCount(14);
+        assertEquals("11", ((RankingItemData) listAdapter(0).getItem(10)).getRank());
+        assertTrue(lastRequest().contains("start=11&scroll_type=1"));
+        TextView foot = (TextView) listView(0).getAdapter().getView(listView(0).getAdapter().getCount() - 1, null, listView(0));
+        assertEquals("只显示前30名", foot.getText().toString());
+        assertEquals(View.VISIBLE, foot.getVisibility());
+
+        pullDown();
+        waitForCount(10);
         assertTrue(lastRequest().contains("start=1&scroll_type=1"));
+
+        // a list detached and reattached while its request is pending still takes the answer
+        ViewGroup parent = (ViewGroup) listView.getParent();
+        int iIndex = parent.indexOfChild(listView);
+        listView.clearData();
+        listView.getRankList(true, 1, "score", "week", 0);
+        parent.removeView(listView);
+        parent.addView(listView, iIndex);
+        waitForCount(10);
+
+        // a reload that finds the board empty clears the old rows
+        for (com.fasterxml.jackson.databind.JsonNode user : data.path("ranking").path("users")) {
+            ((ObjectNode) user.path("scores")).remove("score/week");
+        }
+        pullDown();
+        waitForCount(0);
     }
 
     @Test

@@ -93,7 +93,7 @@ public class MicroBlogInfoDao extends OrmDao<MicroblogInfoExt, String> {
 				}
 				
 				public int compareByMidDesc(MicroblogInfoExt lhs, MicroblogInfoExt rhs) {
-					return lhs.getMid() > rhs.getMid() ? -1 : 1;
+					return Long.compare(rhs.getMid(), lhs.getMid());
 				}
 			});
 		}

@@ -69,6 +69,7 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
     private int mMaxRecordTime;
     private boolean mIsPermissionDenied;
     private RecordStateObserver mObserver;
+    private volatile Thread mPlayerThread;
     /* 子线程 */
     private Runnable mRecordTimerRunnable = new Runnable() {
         @Override
@@ -106,8 +107,8 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
         @Override
         public void run() {
             // This loop ends as soon as the state leaves STATE_RECORD_PLAYING, whether playback
-            // was stopped, ended or reset.
-            while (mCurState == STATE_RECORD_PLAYING) {
+            // was stopped, ended or reset, or a newer playback started its own thread.
+            while (mCurState == STATE_RECORD_PLAYING && Thread.currentThread() == mPlayerThread) {
                 try {
                     Thread.sleep(TIME_GAP);
                 } catch (InterruptedException e) {
@@ -151,10 +152,10 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
                 if (null != mObserver && mRecordTime % TIME_TRANSVERTER == 2 && mCurState != STATE_NORMAL) {
                     mObserver.onRecordTimeInc(mRecordTime / TIME_TRANSVERTER);
                 }
-                // 3000 ticks of 100 ms is 300 s, the same as MAX_RECORD_TIME_IN_SEC. The exact
-                // match finishes the recording once. mIsTimeOver makes the next ACTION_UP do
-                // nothing more.
-                if (MAX_RECORD_TIME == mRecordTime) {
+                // 3000 ticks of 100 ms is 300 s, the same as MAX_RECORD_TIME_IN_SEC. Reaching it
+                // finishes the recording once, since resetInner clears mIsRecording. mIsTimeOver
+                // makes the next ACTION_UP do nothing more.
+                if (mIsRecording && mRecordTime >= MAX_RECORD_TIME) {
                     mIsTimeOver = true;
                     resetInner();
                     handleFinishRecord();
@@ -256,7 +257,8 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
             // switches it back to MAX_RECORD_TIME.
             setMax(mMaxRecordTime * TIME_TRANSVERTER) ;
             // 播放进度计时
-            new Thread(mPlayerTimerRunnable).start();
+            mPlayerThread = new Thread(mPlayerTimerRunnable);
+            mPlayerThread.start();
         }
     }
 

@@ -108,8 +108,12 @@ public class ExamComponent extends ComponentBase {
 
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
-        // Page names other than these four return null, so no page is provided.
-        switch (pageUri.getPageName()) {
+        // Page names other than these four, or none, return null, so no page is provided.
+        String pageName = pageUri.getPageName();
+        if (pageName == null) {
+            return null;
+        }
+        switch (pageName) {
             case "sample_other":
                 return new PageWrapper(SampleContainerActivity.class.getName());
             case "sample_cmp":

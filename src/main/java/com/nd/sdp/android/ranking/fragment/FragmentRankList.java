@@ -309,7 +309,7 @@ public class FragmentRankList extends StarFragment {
         }
 
         public void handleRetrieveReward(RankRetrieveRewardResult result) {
-            if (getActivity() == null || !getActivity().isFinishing()) {
+            if (getActivity() != null && !getActivity().isFinishing()) {
                 if (result != null) {
                     ToastUtil.show(result.getDesc());
                     if (mListEvenCallBack != null) {

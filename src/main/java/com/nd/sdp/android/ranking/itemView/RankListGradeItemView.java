@@ -136,6 +136,10 @@ public class RankListGradeItemView extends LinearLayout {
                     RankingUtils.triggerGoPersonalPageEvent(mContext, param);
                 }
             });
+        } else {
+            // A reused row drops the previous item's jump.
+            head.setOnClickListener(null);
+            head.setClickable(false);
         }
 
         // Reset on every bind because the view is recycled; the load listener may replace it
@@ -176,6 +180,12 @@ public class RankListGradeItemView extends LinearLayout {
         super.onDetachedFromWindow();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mbIsDetached = false;
+    }
+
     private ImageLoadingListener mLoadingListener = new ImageLoadingListener() {
         @Override
         public void onLoadingStarted(String imageUri, View view) {
@@ -184,8 +194,8 @@ public class RankListGradeItemView extends LinearLayout {
 
         @Override
         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-            // Only the current URL on an attached view may change the frame; after detach,
-            // callbacks never touch it.
+            // Only the current URL on an attached view may change the frame; while detached,
+            // callbacks leave it.
             if (!mbIsDetached && imageUri.equals(mstrCurUrl)) {
                 mrlPortrait.setBackgroundResource(R.drawable.mine_ranking_list_left_head_placeholder);
             }

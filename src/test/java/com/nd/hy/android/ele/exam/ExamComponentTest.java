@@ -151,6 +151,13 @@ public class ExamComponentTest {
         assertEquals(ExamListActivity.class.getName(), component.getPage(mApp, new PageUri("cmp://" + ID + "/my_exam_list")).getClassName());
         assertEquals(SampleContainerActivity.class.getName(), component.getPage(mApp, new PageUri("cmp://" + ID + "/sample_other")).getClassName());
         assertNull(component.getPage(mApp, new PageUri("cmp://" + ID + "/exam_preparation")));
+        // a host link without a page name
+        assertNull(component.getPage(mApp, new PageUri("cmp://" + ID) {
+            @Override
+            public String getPageName() {
+                return null;
+            }
+        }));
     }
 
     @Test

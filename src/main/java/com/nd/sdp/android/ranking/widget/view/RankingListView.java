@@ -58,6 +58,10 @@ public class RankingListView extends RelativeLayout implements IRankViewInterfac
 
         @Override
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+            // A pull while another request is pending keeps the pending page's direction.
+            if(mbGettingList){
+                return;
+            }
             // When the first local row is rank 1, nothing comes before it. Pulling down then
             // reloads from rank 1 instead of fetching backwards.
             boolean bRankFirst=getContainsRankFirst();
@@ -72,6 +76,9 @@ public class RankingListView extends RelativeLayout implements IRankViewInterfac
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+            if(mbGettingList){
+                return;
+            }
             getRankList(false, 1,mstrTabCode, mstrTagCode, mCurrPositin);
             //加载更多的数据追加到列表尾部
             mForward=false;
@@ -84,6 +91,9 @@ public class RankingListView extends RelativeLayout implements IRankViewInterfac
          @Override
          public void onLastItemVisible() {
              // Reaching the last visible item loads the next page, the same request as pull-up.
+             if(mbGettingList){
+                 return;
+             }
              getRankList(false, 1,mstrTabCode, mstrTagCode, mCurrPositin);
              //加载更多的数据追加到列表尾部
              mForward=false;
@@ -98,12 +108,11 @@ public class RankingListView extends RelativeLayout implements IRankViewInterfac
         }
 
         public void handleListResult(RankingListData result){
-            // After detach, results are dropped and mbGettingList stays true, so this view starts
-            // no further requests.
+            // After detach, results are dropped; the view may start requests again once reattached.
+            mbGettingList=false;
             if(mbViewDetached){
                 return;
             }
-            mbGettingList=false;
             if(result!=null){
                 setListData(result);
                 if(1==result.getStyleType()) {
@@ -129,10 +138,10 @@ public class RankingListView extends RelativeLayout implements IRankViewInterfac
         public void onFail(Exception e) {
             super.onFail(e);
             e.printStackTrace();
+            mbGettingList=false;
             if(mbViewDetached){
                 return;
             }
-            mbGettingList=false;
             mLvRankData.onRefreshComplete();
         }
     };
@@ -252,13 +261,13 @@ public class RankingListView extends RelativeLayout implements IRankViewInterfac
             }
         	List<RankingItemData> rankingList = null == result.getData() ? null : Arrays.asList(result.getData());
             
-            // An empty page returns here after the header has been updated, and existing rows are
-            // not cleared even when mbNeedClear is set.
-            if(rankingList == null || rankingList.isEmpty()){
-                return;
-            }
+            // Existing rows are cleared when mbNeedClear is set, even for an empty page, which
+            // returns here after the header has been updated.
             if (mbNeedClear) {
                 mAdapter.clearData();
+            }
+            if(rankingList == null || rankingList.isEmpty()){
+                return;
             }
             mAdapter.makeSureIsLastPage(result.isLastPage());
             if (result.getUserInfo() != null) {
@@ -365,6 +374,12 @@ public class RankingListView extends RelativeLayout implements IRankViewInterfac
         // Set before detaching so that late callbacks leave the list untouched.
         mbViewDetached=true;
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mbViewDetached=false;
     }
     
     @Override

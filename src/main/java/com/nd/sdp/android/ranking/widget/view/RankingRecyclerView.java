@@ -119,7 +119,7 @@ public class RankingRecyclerView extends LinearLayout implements IRankViewInterf
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
-                if (dy > 0 && layoutManager.findLastVisibleItemPosition() == mListData.size() - 1) {
+                if (dy > 0 && !mbGettingList && layoutManager.findLastVisibleItemPosition() == mListData.size() - 1) {
                     mForward = false;
                     getRankList(false, 1, mstrTabCode, mstrTagCode, mCurrPositin);
                 }
@@ -131,6 +131,10 @@ public class RankingRecyclerView extends LinearLayout implements IRankViewInterf
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A pull while another request is pending keeps the pending page's direction.
+                if (mbGettingList) {
+                    return;
+                }
                 // Holding rank 1 means nothing comes before it, so the pull reloads from rank 1.
                 boolean bRankFirst = !mListData.isEmpty() && "1".equals(mListData.get(0).getRank());
                 getRankList(bRankFirst, bRankFirst ? 1 : -1, mstrTabCode, mstrTagCode, mCurrPositin);
@@ -176,14 +180,15 @@ public class RankingRecyclerView extends LinearLayout implements IRankViewInterf
             mHeadView.setVisibility(GONE);
         }
 
+        if (mbNeedClear) {
+            mListData.clear();
+            mAdapter.notifyDataSetChanged();
+        }
         if (result.getData() == null || result.getData().length == 0) {
             return;
         }
         for (RankingItemData data : result.getData()) {
             data.setStyleType(result.getStyleType());
-        }
-        if (mbNeedClear) {
-            mListData.clear();
         }
         if (result.getUserInfo() != null && result.getUserInfo().getRank() != null) {
             mstrCurRank = result.getUserInfo().getRank();
