@@ -18,9 +18,9 @@ final class CursorToModelFunc implements Func1 {
     }
 
     @Override
-    public Object call(final Object p1) {
+    public Object call(final Object cursor) {
         // Each cursor is turned into a model by the given adapter. A non-Cursor argument throws
         // ClassCastException.
-        return this.adapter.loadFromCursor((Cursor) p1);
+        return this.adapter.loadFromCursor((Cursor) cursor);
     }
 }

@@ -17,6 +17,6 @@ final class NetStateChangeCall implements Func0 {
     public Object call() {
         // The handler's network-change work is deferred until this Func0 is invoked, and its
         // result is returned as is.
-        return this.handler._lambda$onNetStateChange$0();
+        return this.handler.queryUnfinishedTasks();
     }
 }

@@ -61,7 +61,7 @@ public class NetStateHandler {
     }
 
     /** The session's tasks that have not finished. */
-    Observable<UploadTask> _lambda$onNetStateChange$0() {
+    Observable<UploadTask> queryUnfinishedTasks() {
         List<UploadTask> unfinished = new ArrayList<>();
         for (UploadTask task : CsWrapperManager.queryUploadTasks(mSession)) {
             if (task.getState() != UploadTask.STATE_SUCCESS) {
@@ -71,7 +71,7 @@ public class NetStateHandler {
         return Observable.from(unfinished);
     }
 
-    static void _lambda$onNetStateChange$1(UploadTask task) {
+    static void transferTask(UploadTask task) {
         PutUploadTaskTask.transfer(task);
     }
 }

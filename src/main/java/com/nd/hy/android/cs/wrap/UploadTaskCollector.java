@@ -18,9 +18,9 @@ final class UploadTaskCollector implements Action1 {
     }
 
     @Override
-    public void call(final Object p1) {
+    public void call(final Object task) {
         // Items are appended in emission order. Any item that is not an UploadTask throws
         // ClassCastException.
-        this.list.add((UploadTask) p1);
+        this.list.add((UploadTask) task);
     }
 }

@@ -19,7 +19,7 @@ final class UploadTaskNetConsumer implements Action1 {
     }
 
     @Override
-    public void call(final Object p1) {
-        NetStateHandler._lambda$onNetStateChange$1((UploadTask) p1);
+    public void call(final Object task) {
+        NetStateHandler.transferTask((UploadTask) task);
     }
 }
