@@ -151,12 +151,12 @@ public class ExamScoreListFragment extends BaseFragment implements View.OnClickL
 
                     public void handleError(Throwable throwable) {
                         // A failure on page 0 hides the whole list behind the error tip. On a
-                        // later page the list is kept, and the footer moves to state 1 only while
-                        // the load state reads 0.
+                        // later page the list is kept, and the footer moves to STATE_FAILED only
+                        // while the load state reads STATE_LOADING.
                         if (page == 0) {
                             showErrorTip(throwable.getMessage());
-                        } else if (mRvLoadMoreUtil.getLoadState() == 0) {
-                            mRvLoadMoreUtil.setBottomState(1);
+                        } else if (mRvLoadMoreUtil.getLoadState() == RecyclerViewLoadMoreUtil.STATE_LOADING) {
+                            mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.STATE_FAILED);
                         }
                         mSrlContainer.setRefreshing(false);
                     }
@@ -187,14 +187,14 @@ public class ExamScoreListFragment extends BaseFragment implements View.OnClickL
             }
             mAdapter.notifyDataSetChanged();
             // This compares the rows held after the merge with the server total. For example, with
-            // a count of 45, pages 0 and 1 give 40 rows, so the footer goes to 3 and mPage becomes
-            // 2. Page 2 brings the total to 45, so the footer goes to 2.
+            // a count of 45, pages 0 and 1 give 40 rows, so the footer goes to STATE_MORE and mPage
+            // becomes 2. Page 2 brings the total to 45, so the footer goes to STATE_END.
             if (mHistoryIntermediary.getItemCount() >= historyPageResult.getCount()) {
                 //已经到底了
-                mRvLoadMoreUtil.setBottomState(2);
+                mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.STATE_END);
             } else {
                 //等待加载更多
-                mRvLoadMoreUtil.setBottomState(3);
+                mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.STATE_MORE);
                 // mPage moves only after a successful page with more rows pending, so a failed
                 // load-more asks for the same page again.
                 mPage = page + 1;
