@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.nd.android.smartcan.vorg.VORGManager;
 import com.nd.sdp.android.ranking.common.RankingConstants;
+import com.nd.sdp.android.ranking.common.RankingConstants.RankingShowType;
 import com.nd.sdp.star.starmodule.util.ImageLoaderUtils;
 import com.nd.sdp.star.starmodule.util.ToastUtil;
 import com.nd.smartcan.accountclient.UCManager;
@@ -44,14 +45,14 @@ public class RankingComponent extends ComponentBase {
             RankingConstants.MY_RANK_FIX = configBean.getPropertyBool("is_my_rank_fix", false);
             RankingConstants.RANKING_SEND_FLOWER = configBean.getPropertyBool("is_send_flower", false);
             RankingConstants.RANKING_JUMP_PERSONAL = configBean.getPropertyBool("is_go_to_personal_page", true);
-            RankingConstants.RANKING_SHOW_TYPE = configBean.getPropertyInt("show_type", 2);
+            RankingConstants.RANKING_SHOW_TYPE = configBean.getPropertyInt("show_type", RankingShowType.TYPE_LIST_FIRST);
             RankingConstants.RANKING_SHOW_HELP_BUTTON = configBean.getPropertyBool("show_help_button", true);
         }
 
         // Valid show types are 0 to 3; any other value, whether configured or already in
         // RankingConstants when there is no config bean, falls back to 2.
-        if (RankingConstants.RANKING_SHOW_TYPE > 3 || RankingConstants.RANKING_SHOW_TYPE < 0) {
-            RankingConstants.RANKING_SHOW_TYPE = 2;
+        if (RankingConstants.RANKING_SHOW_TYPE > RankingShowType.TYPE_FALL_FIRST || RankingConstants.RANKING_SHOW_TYPE < RankingShowType.TYPE_LIST) {
+            RankingConstants.RANKING_SHOW_TYPE = RankingShowType.TYPE_LIST_FIRST;
         }
     }
 
@@ -85,14 +86,14 @@ public class RankingComponent extends ComponentBase {
             // listed shows the error toast.
             if (!pageUri.getPageName().equals("flowerRanking")) {
                 if (pageUri.getPageName().equals("rankingList")) {
-                    Intent intent1 = new Intent(context, RankingMainActivity.class);
+                    Intent intent = new Intent(context, RankingMainActivity.class);
                     // The query must be stored in RankingConstants.sCMP_PARAM before
                     // startActivity, because RankingMainActivity copies it into a final field when
                     // it is constructed.
                     getParamString(pageUri);
                     // NEW_TASK is required because the given context need not be an Activity.
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                     return;
                 }
 

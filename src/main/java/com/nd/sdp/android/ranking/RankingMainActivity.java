@@ -19,6 +19,8 @@ import com.nd.android.commons.bus.EventBus;
 import com.nd.android.commons.bus.EventReceiver;
 import com.nd.sdp.android.common.res.utils.CommonSkinUtils;
 import com.nd.sdp.android.ranking.common.RankingConstants;
+import com.nd.sdp.android.ranking.common.RankingConstants.RankingCurShowType;
+import com.nd.sdp.android.ranking.common.RankingConstants.RankingShowType;
 import com.nd.sdp.android.ranking.commonView.PageIndicator.CommonTabPageIndicator;
 import com.nd.sdp.android.ranking.entiy.RankRetrieveRewardResult;
 import com.nd.sdp.android.ranking.entiy.RankingHelpConfig;
@@ -59,7 +61,7 @@ public class RankingMainActivity extends StarActivity implements EventReceiver<M
     private MenuItem mMenuItemHelp;
 
     //当前显示的样式
-    private int miCurrentShowType = 0;
+    private int miCurrentShowType = RankingCurShowType.TYPE_SHOW_LIST;
 
     private String mHelpText;
     private String mHelpLink;
@@ -122,11 +124,11 @@ public class RankingMainActivity extends StarActivity implements EventReceiver<M
         // Show types 1 and 3 start in waterfall and 0 and 2 start in list. Together with
         // showStyleMenuItem, this gives 0 a fixed list, 1 a fixed waterfall, 2 a switchable list
         // and 3 a switchable waterfall.
-        if (RankingConstants.RANKING_SHOW_TYPE == 1
-                || 3 == RankingConstants.RANKING_SHOW_TYPE) {
-            miCurrentShowType = 1;
+        if (RankingConstants.RANKING_SHOW_TYPE == RankingShowType.TYPE_WATER_FALL
+                || RankingShowType.TYPE_FALL_FIRST == RankingConstants.RANKING_SHOW_TYPE) {
+            miCurrentShowType = RankingCurShowType.TYPE_SHOW_WATER_FALL;
         } else {
-            miCurrentShowType = 0;
+            miCurrentShowType = RankingCurShowType.TYPE_SHOW_LIST;
         }
 
     }
@@ -201,7 +203,7 @@ public class RankingMainActivity extends StarActivity implements EventReceiver<M
 
     @Override
     public void onEvent(String s, MenuEvent menuEvent) {
-        if ("EVENT_BUS_SHOW_STYLE_MENU".equals(s)) {//控制是够显示menu按钮
+        if (RankingConstants.EVENT_BUS_SHOW_STYLE_MENU.equals(s)) {//控制是够显示menu按钮
             // Event type 17 hides the style switch for one page. The position is remembered so the
             // switch stays hidden whenever that page is selected again, and it is hidden right
             // away only if the page is current.
@@ -242,10 +244,10 @@ public class RankingMainActivity extends StarActivity implements EventReceiver<M
 
     private void showStyleMenuItem() {
         //如果是显示配置,不允许切换样式
-        if (RankingConstants.RANKING_SHOW_TYPE == 0 ||
-                RankingConstants.RANKING_SHOW_TYPE == 1) {
+        if (RankingConstants.RANKING_SHOW_TYPE == RankingShowType.TYPE_LIST ||
+                RankingConstants.RANKING_SHOW_TYPE == RankingShowType.TYPE_WATER_FALL) {
             this.hideStyleMenuItem();
-        } else if (1 == miCurrentShowType) {//是瀑布流的样式,显示切换成列表的按钮
+        } else if (RankingCurShowType.TYPE_SHOW_WATER_FALL == miCurrentShowType) {//是瀑布流的样式,显示切换成列表的按钮
             mMenuItem2ShowWaterFall.setVisible(false);
             mMenuItem2ShowList.setVisible(true);
         } else {//是列表的模式,显示切换成瀑布流的按钮
@@ -269,13 +271,13 @@ public class RankingMainActivity extends StarActivity implements EventReceiver<M
             mMenuItem2ShowWaterFall.setVisible(false);
             mMenuItem2ShowList.setVisible(true);
 
-            miCurrentShowType = 1;
+            miCurrentShowType = RankingCurShowType.TYPE_SHOW_WATER_FALL;
             this.changeCurrentFragmentShowType();
         } else if (item.getItemId() == R.id.ranking_menu_to_show_list) {
             mMenuItem2ShowWaterFall.setVisible(true);
             mMenuItem2ShowList.setVisible(false);
 
-            miCurrentShowType = 0;
+            miCurrentShowType = RankingCurShowType.TYPE_SHOW_LIST;
             this.changeCurrentFragmentShowType();
         } else if (item.getItemId() == R.id.ranking_menu_help) {
             this.gotoSeeHelp();
@@ -330,7 +332,7 @@ public class RankingMainActivity extends StarActivity implements EventReceiver<M
             AppFactory.instance().goPage(this, mHelpLink + (mHelpLink.contains("?") ? "&" : "?") + "_maf_menu_ids=none");
         } else {
             Intent intent = new Intent(this, RankingNativeHelpActivity.class);
-            intent.putExtra("KEY_RANK_HELP_TEXT", mHelpText);
+            intent.putExtra(RankingConstants.KEY_RANK_HELP_TEXT, mHelpText);
             this.startActivity(intent);
         }
     }
@@ -341,10 +343,10 @@ public class RankingMainActivity extends StarActivity implements EventReceiver<M
     private ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             //显示页,加载新数据
             if (mFragmentPager != null && mindicatorAdapter != null) {
-                FragmentRankList rankFragment = mmapRankFragment.get(arg0);
+                FragmentRankList rankFragment = mmapRankFragment.get(position);
                 if (rankFragment != null) {
                     rankFragment.changeShowTypeIfNeed();
                 }
@@ -352,8 +354,8 @@ public class RankingMainActivity extends StarActivity implements EventReceiver<M
 
             // Help values are replaced only when the selected tab has at least one tag with a help
             // config. Otherwise the previous page's values remain.
-            if (mListTab != null && mListTab.size() > 0 && mListTab.get(arg0).getTabTagArray() != null && mListTab.get(arg0).getTabTagArray().length > 0) {
-                RankingHelpConfig configs = mListTab.get(arg0).getTabTagArray()[0].getHelpConfig();
+            if (mListTab != null && mListTab.size() > 0 && mListTab.get(position).getTabTagArray() != null && mListTab.get(position).getTabTagArray().length > 0) {
+                RankingHelpConfig configs = mListTab.get(position).getTabTagArray()[0].getHelpConfig();
                 if (configs != null) {
                     mHelpLink = configs.getHelpUrl();
                     mHelpText = configs.getHelpText();
@@ -361,7 +363,7 @@ public class RankingMainActivity extends StarActivity implements EventReceiver<M
             }
 
             // The per-page hidden set overrides the configured style switch.
-            if (msetHideIconPos.contains(arg0)) {
+            if (msetHideIconPos.contains(position)) {
                 RankingMainActivity.this.hideStyleMenuItem();
             } else {
                 RankingMainActivity.this.showStyleMenuItem();
@@ -370,12 +372,12 @@ public class RankingMainActivity extends StarActivity implements EventReceiver<M
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -391,8 +393,7 @@ public class RankingMainActivity extends StarActivity implements EventReceiver<M
             // Data is not set here because FragmentPagerAdapter may reuse a fragment already held
             // by the FragmentManager without calling getItem. instantiateItem feeds the data in
             // both cases.
-            FragmentRankList rankTabFragment = new FragmentRankList();
-            return rankTabFragment;
+            return new FragmentRankList();
         }
 
         @Override

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.nd.sdp.android.ranking.R;
 import com.nd.sdp.android.ranking.common.RankingConstants;
+import com.nd.sdp.android.ranking.common.RankingConstants.RankingCurShowType;
+import com.nd.sdp.android.ranking.common.RankingConstants.RankingStyleType;
 import com.nd.sdp.android.ranking.entiy.RankRetrieveRewardRequest;
 import com.nd.sdp.android.ranking.entiy.RankRetrieveRewardResult;
 import com.nd.sdp.android.ranking.entiy.RankingListData;
@@ -50,7 +52,7 @@ public class FragmentRankList extends StarFragment {
     private String mHelpUrl;   //帮助url
     private String mHelpText;   //帮助文本
 
-    private int  miCurrentShowType = 0;
+    private int  miCurrentShowType = RankingCurShowType.TYPE_SHOW_LIST;
     private int  miCurStyleType; // 当前排行榜的样式
     private int mCurrPosition;
     private String mstrCmpParam = new String(RankingConstants.sCMP_PARAM);
@@ -97,19 +99,18 @@ public class FragmentRankList extends StarFragment {
         popupWindow.setOutsideTouchable(true);
         // Alpha is 0, so the popup background is fully transparent; giving it a background
         // drawable lets outside touches dismiss it.
-        ColorDrawable cd = new ColorDrawable(0x0000);
-        popupWindow.setBackgroundDrawable(cd);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0x0000));
         mtvCurrentTagName.setText(mListTags.get(0).getTagName());
     }
 
     private void setShowType(){
-        // Style type 1 always uses the plain list, whatever the show type. If neither branch
-        // matches (style not 1 and show type not 0 or 1), mIRankViewInterface stays unset and
-        // initInterface cannot run.
-        if (miCurStyleType  == 1 || miCurrentShowType == 0) { // 非瀑布流
+        // The org style always uses the plain list, whatever the show type. If neither branch
+        // matches (style not org and show type neither list nor waterfall), mIRankViewInterface
+        // stays unset and initInterface cannot run.
+        if (miCurStyleType  == RankingStyleType.TYPE_ORG || miCurrentShowType == RankingCurShowType.TYPE_SHOW_LIST) { // 非瀑布流
             mIRankViewInterface = mrlvData;
             mrlvData.setVisibility(View.VISIBLE);
-        } else if (miCurrentShowType == 1) {    // 瀑布流类型
+        } else if (miCurrentShowType == RankingCurShowType.TYPE_SHOW_WATER_FALL) {    // 瀑布流类型
             mIRankViewInterface = mrrvData;
             mrrvData.setVisibility(View.VISIBLE);
         }
@@ -150,11 +151,11 @@ public class FragmentRankList extends StarFragment {
 
 
     public String getHelpUrl() {
-        return mHelpUrl != null ? mHelpUrl : null;
+        return mHelpUrl;
     }
 
     public String getHelpText() {
-        return mHelpText != null ? mHelpText : null;
+        return mHelpText;
     }
 
     private IRankListEventCallBack mListEvenCallBack;
@@ -217,24 +218,24 @@ public class FragmentRankList extends StarFragment {
 
         }
         if (iToChangeType != miCurrentShowType) {
-            // Style type 1 never uses the waterfall view, so only the requested type is recorded
+            // The org style never uses the waterfall view, so only the requested type is recorded
             // and nothing is reloaded.
-            if (miCurStyleType == 1) {
+            if (miCurStyleType == RankingStyleType.TYPE_ORG) {
                 miCurrentShowType = iToChangeType;
             } else {
                 hideHeader();
-                if (miCurrentShowType == 0) {   //切换为瀑布流
+                if (miCurrentShowType == RankingCurShowType.TYPE_SHOW_LIST) {   //切换为瀑布流
                     mrlvData.clearData();
                     mrlvData.setVisibility(View.GONE);
                     mrrvData.setVisibility(View.VISIBLE);
                     mIRankViewInterface = mrrvData;
-                    miCurrentShowType = 1;
-                } else if (1 == miCurrentShowType){ //切换为正常列表
+                    miCurrentShowType = RankingCurShowType.TYPE_SHOW_WATER_FALL;
+                } else if (RankingCurShowType.TYPE_SHOW_WATER_FALL == miCurrentShowType){ //切换为正常列表
                     mrrvData.clearData();
                     mrrvData.setVisibility(View.GONE);
                     mrlvData.setVisibility(View.VISIBLE);
                     mIRankViewInterface = mrlvData;
-                    miCurrentShowType = 0;
+                    miCurrentShowType = RankingCurShowType.TYPE_SHOW_LIST;
                 }
                 // The newly chosen view needs the callbacks and cmp param before it loads page 1.
                 initInterface();

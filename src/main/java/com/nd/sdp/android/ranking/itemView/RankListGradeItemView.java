@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.nd.sdp.android.ranking.R;
 import com.nd.sdp.android.ranking.common.RankingConstants;
+import com.nd.sdp.android.ranking.common.RankingConstants.RANK;
 import com.nd.sdp.android.ranking.entiy.RankingItemData;
 import com.nd.sdp.android.ranking.util.RankingUtils;
 import com.nd.sdp.android.ranking.widget.view.RankTitleRoundCornerView;
@@ -123,7 +124,7 @@ public class RankListGradeItemView extends LinearLayout {
         mIconTextView.setData(0, data);
 
         //判断是否允许点击排行榜中的用户头像跳转到其个人主页
-        if (RankingConstants.RANKING_JUMP_PERSONAL && mData.getStyleType() == 0) {
+        if (RankingConstants.RANKING_JUMP_PERSONAL && mData.getStyleType() == RankingConstants.RankingStyleType.TYPE_USER) {
             head.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -240,13 +241,13 @@ public class RankListGradeItemView extends LinearLayout {
 
         // getRank must not be null. Ranks other than "1" to "3" clear the icon and section
         // backgrounds, since the row may be reused.
-        if (mData.getRank().equals("1")) {
+        if (mData.getRank().equals(RANK.FIRST)) {
             mivGradeIcon.setBackgroundResource(drawableIcons[0]);
             mtvGradeSection.setBackgroundResource(drawableBgs[0]);
-        } else if (mData.getRank().equals("2")) {
+        } else if (mData.getRank().equals(RANK.SECOND)) {
             mivGradeIcon.setBackgroundResource(drawableIcons[1]);
             mtvGradeSection.setBackgroundResource(drawableBgs[1]);
-        } else if (mData.getRank().equals("3")) {
+        } else if (mData.getRank().equals(RANK.THIRD)) {
             mivGradeIcon.setBackgroundResource(drawableIcons[2]);
             mtvGradeSection.setBackgroundResource(drawableBgs[2]);
         } else {
@@ -269,13 +270,13 @@ public class RankListGradeItemView extends LinearLayout {
         mrlGradeMe.setVisibility(VISIBLE);
         mrlGradeNormal.setVisibility(GONE);
 
-        if (mData.getRank().equals("1")) {
+        if (mData.getRank().equals(RANK.FIRST)) {
             mivGradeIconMe.setBackgroundResource(drawableIcons[0]);
             mtvGradeSectionMe.setBackgroundResource(drawableBgs[0]);
-        } else if (mData.getRank().equals("2")) {
+        } else if (mData.getRank().equals(RANK.SECOND)) {
             mivGradeIconMe.setBackgroundResource(drawableIcons[1]);
             mtvGradeSectionMe.setBackgroundResource(drawableBgs[1]);
-        } else if (mData.getRank().equals("3")) {
+        } else if (mData.getRank().equals(RANK.THIRD)) {
             mivGradeIconMe.setBackgroundResource(drawableIcons[2]);
             mtvGradeSectionMe.setBackgroundResource(drawableBgs[2]);
         } else {

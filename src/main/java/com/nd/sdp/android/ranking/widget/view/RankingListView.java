@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.nd.android.commons.bus.EventBus;
@@ -14,6 +13,8 @@ import com.nd.rank.library.pullToRefresh.PullToRefreshListView;
 import com.nd.sdp.android.ranking.R;
 import com.nd.sdp.android.ranking.adapter.RankingListAdapter;
 import com.nd.sdp.android.ranking.common.RankingConstants;
+import com.nd.sdp.android.ranking.common.RankingConstants.RankingCurShowType;
+import com.nd.sdp.android.ranking.common.RankingConstants.RankingStyleType;
 import com.nd.sdp.android.ranking.entiy.RankingItemData;
 import com.nd.sdp.android.ranking.entiy.RankingListData;
 import com.nd.sdp.android.ranking.entiy.RankingUserInfo;
@@ -115,9 +116,9 @@ public class RankingListView extends RelativeLayout implements IRankViewInterfac
             }
             if(result!=null){
                 setListData(result);
-                if(1==result.getStyleType()) {
+                if(RankingStyleType.TYPE_ORG==result.getStyleType()) {
                     //需要独立更新顶部按钮事件
-                    EventBus.postEvent("EVENT_BUS_SHOW_STYLE_MENU",
+                    EventBus.postEvent(RankingConstants.EVENT_BUS_SHOW_STYLE_MENU,
                             new MenuEvent(mCurrPositin, 17));
                 }
                 //显示已经到最后一页时的底部布局
@@ -161,7 +162,7 @@ public class RankingListView extends RelativeLayout implements IRankViewInterfac
         this.mbNeedClear   = false;
         this.mForward      = false;
         this.mbViewDetached= false;
-        // Starts from the default compare parameter. setCmpParam replaces it.
+        // Starts from the component page's parameters. setCmpParam replaces them.
         this.mstrCmpParam  = new String(RankingConstants.sCMP_PARAM);
         this.mCurrPositin  = 0;
         this.mContext      = context;
@@ -286,7 +287,7 @@ public class RankingListView extends RelativeLayout implements IRankViewInterfac
 
                     @Override
                     public void run() {
-                        ((ListView) mLvRankData.getRefreshableView()).setSelection(0);
+                        mLvRankData.getRefreshableView().setSelection(0);
                     }
                 });
 
@@ -328,7 +329,7 @@ public class RankingListView extends RelativeLayout implements IRankViewInterfac
         // The indicator shown here is stopped by onRefreshComplete in the callback.
         mLvRankData.setRefreshing();
 
-        RankingListPresenter.getInstance().getMyRankingData(0,mstrTabCode,
+        RankingListPresenter.getInstance().getMyRankingData(RankingCurShowType.TYPE_SHOW_LIST,mstrTabCode,
                 mstrTagCode,mstrCmpParam,mGetListCallBack);
     }
     /**
@@ -358,7 +359,7 @@ public class RankingListView extends RelativeLayout implements IRankViewInterfac
         // A forced refresh always starts at rank 1.
         int iStartAt    = bForceRefresh? 1 : getDataStartAt(iDirection);
         RankingListPresenter.getInstance().getRankingListData(strTabCode,
-                mstrTagCode,0,iStartAt,iDirection,mstrCmpParam,mGetListCallBack);
+                mstrTagCode,RankingCurShowType.TYPE_SHOW_LIST,iStartAt,iDirection,mstrCmpParam,mGetListCallBack);
     }
     
     private RankListNoMoreDataView getFootView(){

@@ -78,8 +78,8 @@ public class RankingRecyclerView extends LinearLayout implements IRankViewInterf
             if (result == null) {
                 return;
             }
-            if (1 == result.getStyleType()) {
-                EventBus.postEvent("EVENT_BUS_SHOW_STYLE_MENU", new MenuEvent(mCurrPositin, 17));
+            if (RankingConstants.RankingStyleType.TYPE_ORG == result.getStyleType()) {
+                EventBus.postEvent(RankingConstants.EVENT_BUS_SHOW_STYLE_MENU, new MenuEvent(mCurrPositin, 17));
             }
             setListData(result);
             mFootView.setVisibility(result.isLastPage() && !mListData.isEmpty() ? VISIBLE : GONE);
