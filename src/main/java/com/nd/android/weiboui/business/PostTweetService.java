@@ -95,7 +95,7 @@ public class PostTweetService extends IntentService{
 		
 		@Override
 		protected Void doInBackground(Void... params) {
-			com.nd.android.weiboui.business.serviceExt.MicroblogServiceExt microblogService = MicroblogManager.INSTANCE.getMicroBlogService();
+			MicroblogServiceExt microblogService = MicroblogManager.INSTANCE.getMicroBlogService();
 			MicroblogRepostInfo mReleasePostInfo = new MicroblogRepostInfo();
 			mReleasePostInfo.setId(microblogId);
 			mReleasePostInfo.setContent(postParam.getContent());
@@ -119,11 +119,11 @@ public class PostTweetService extends IntentService{
 					try {
 						mReleasePostInfo.setScopeId(scope.scopeId);
 						mReleasePostInfo.setScopeType(scope.scopeType);
-						long Orgid = GlobalSetting.getVirtualOrgId();
+						long orgId = GlobalSetting.getVirtualOrgId();
 						long vOrgId = GlobalSetting.getVirtualVOrgId();
 						resultMicroblog = microblogService.repostMicroblog(
 								 uid,
-								mReleasePostInfo,isComposeMore,Orgid, vOrgId);
+								mReleasePostInfo,isComposeMore,orgId, vOrgId);
 						if (resultMicroblog != null) {
 							resultMicroblog.setUser(UserExt.getCurMicroblogUser());
 							MicroBlogInfoDao dao = new MicroBlogInfoDao();
@@ -254,7 +254,7 @@ public class PostTweetService extends IntentService{
 					jsonAddition = new JSONObject();
 				}
 				
-				com.nd.android.weiboui.business.serviceExt.MicroblogServiceExt microblogService =  MicroblogManager.INSTANCE.getMicroBlogService();
+				MicroblogServiceExt microblogService = MicroblogManager.INSTANCE.getMicroBlogService();
 				
 				// Attachments are uploaded once, before the scope loop, and the same ids are
 				// reused for every scope. Uploads run in the order image, audio, video, vote; the

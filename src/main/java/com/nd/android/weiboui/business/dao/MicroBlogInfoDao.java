@@ -86,10 +86,10 @@ public class MicroBlogInfoDao extends OrmDao<MicroblogInfoExt, String> {
 	 */
 	private void sortList(List<MicroblogInfoExt> mlist) {
 		if(mlist != null && mlist.size() != 0) {
-			Collections.sort(mlist, new Comparator() {
+			Collections.sort(mlist, new Comparator<MicroblogInfoExt>() {
 				@Override
-				public int compare(Object o1, Object o2) {
-					return compareByMidDesc((MicroblogInfoExt)o1, (MicroblogInfoExt)o2);
+				public int compare(MicroblogInfoExt o1, MicroblogInfoExt o2) {
+					return compareByMidDesc(o1, o2);
 				}
 				
 				public int compareByMidDesc(MicroblogInfoExt lhs, MicroblogInfoExt rhs) {

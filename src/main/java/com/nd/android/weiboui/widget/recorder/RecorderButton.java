@@ -18,7 +18,7 @@ import com.nd.weibo.GlobalSetting;
 import java.io.File;
 
 public class RecorderButton extends RoundProgressButton implements RecorderManager.RecorderManagerListener {
-    private int mCurState = 0;
+    private int mCurState = STATE_NORMAL;
     private static final int STATE_NORMAL = 0;
     private static final int STATE_RECORDING = 1;
     private static final int STATE_CANCEL = 2;
@@ -234,7 +234,7 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
             // 45 ticks. The seconds value sets the progress max (40), and the ticks value limits
             // the progress updates.
             mMaxRecordTime = totalTimeInMilli / 1000;
-            mRecordTime = totalTimeInMilli / 100;
+            mRecordTime = totalTimeInMilli / TIME_GAP;
             changeState(STATE_RECORD_SUC);
         }
     }
@@ -243,7 +243,7 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
         if (!TextUtils.isEmpty(audioPath) && totalTimeInMilli > 0) {
             mRecordFilePath = audioPath;
             mMaxRecordTime = totalTimeInMilli / 1000;
-            mRecordTime = totalTimeInMilli / 100;
+            mRecordTime = totalTimeInMilli / TIME_GAP;
             startAudioPlayer();
         }
     }
@@ -371,7 +371,7 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
                 }
                 // Under 10 ticks (1 s), or before the recorder was ready, the recording is dropped
                 // and the "too short" toast is shown.
-                if (!mIsRecording || mRecordTime < 10) {
+                if (!mIsRecording || mRecordTime < TIME_TRANSVERTER) {
                     mRecorderManager.cancel();
                     changeState(STATE_NORMAL);
                     changeBtnState(BTN_STATE_MIC_NORMAL);
@@ -435,7 +435,7 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
         if (null != mObserver) {
         	WeiboLogTool.e(TAG, "record path: " + mRecorderManager.getPath());
         	mObserver.onRecordTimeInc(mMaxRecordTime);
-        	mObserver.onRecordEnd(mRecorderManager.getPath(), mRecordTime * 100);
+        	mObserver.onRecordEnd(mRecorderManager.getPath(), mRecordTime * TIME_GAP);
         }
     }
 

@@ -37,7 +37,7 @@ public class CompPage_ChoseContacts extends CompPage_Base {
         ArrayList<String> checks = null;
         int limit = 0;
         if (null != parameters) {
-            if(parameters.containsKey("selUids")) {
+            if(parameters.containsKey(PARAM_CHECKS)) {
                 String[] strs = parameters.get(PARAM_CHECKS).split(",");
                 checks = new ArrayList<>(Arrays.asList(strs));
             }
