@@ -136,7 +136,7 @@ public class RankingRecyclerView extends LinearLayout implements IRankViewInterf
                     return;
                 }
                 // Holding rank 1 means nothing comes before it, so the pull reloads from rank 1.
-                boolean bRankFirst = !mListData.isEmpty() && "1".equals(mListData.get(0).getRank());
+                boolean bRankFirst = !mListData.isEmpty() && RankingConstants.RANK.FIRST.equals(mListData.get(0).getRank());
                 getRankList(bRankFirst, bRankFirst ? 1 : -1, mstrTabCode, mstrTagCode, mCurrPositin);
                 mForward = true;
             }
