@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.nd.sdp.android.ranking.R;
 import com.nd.sdp.android.ranking.common.RankingConstants;
 import com.nd.sdp.android.ranking.common.RankingConstants.RANK;
+import com.nd.sdp.android.ranking.common.RankingConstants.RankingStyleType;
 import com.nd.sdp.android.ranking.entiy.RankingItemData;
 import com.nd.sdp.android.ranking.util.RankingUtils;
 import com.nd.sdp.android.ranking.widget.view.RankTitleRoundCornerView;
@@ -124,7 +125,7 @@ public class RankListGradeItemView extends LinearLayout {
         mIconTextView.setData(0, data);
 
         //判断是否允许点击排行榜中的用户头像跳转到其个人主页
-        if (RankingConstants.RANKING_JUMP_PERSONAL && mData.getStyleType() == RankingConstants.RankingStyleType.TYPE_USER) {
+        if (RankingConstants.RANKING_JUMP_PERSONAL && mData.getStyleType() == RankingStyleType.TYPE_USER) {
             head.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
